@@ -1,0 +1,18 @@
+package se.zenmedex.crazysnake;
+
+import java.io.Serializable;
+
+import org.apache.commons.collections15.Predicate;
+
+final class ContentTypePredicate implements Serializable,Predicate {
+    private SquareContentType contentType;
+
+    public ContentTypePredicate(SquareContentType contentType) {
+        this.contentType = contentType;
+    }
+
+    public final boolean evaluate(Object a) {
+        SquareContent content = (SquareContent) a;
+        return (content.getContentType() == this.contentType);
+    }
+}

@@ -1,0 +1,49 @@
+package se.zenmedex.crazysnake.gui;
+
+import java.util.Map;
+import java.util.Timer;
+
+import javax.swing.JDialog;
+
+import se.zenmedex.crazysnake.ExtendedBrain;
+import se.zenmedex.crazysnake.scheduling.Ranking;
+
+final class MatchEndRunnable implements Runnable {
+
+    private Ranking match;
+    private Map results;
+    private SwingSnakes snakes;
+
+    MatchEndRunnable(SwingSnakes snakes, Ranking result, Map extendedBrains) {
+        this.snakes = snakes;
+        this.match = result;
+        this.results = extendedBrains;
+    }
+
+    public final void run() {
+        snakes.matchResult.matchEnded(match, results);
+        snakes.legend.matchEnded(match, results);
+
+        final JDialog endOfGameDialog = new JDialog(snakes.frame);
+        endOfGameDialog.setUndecorated(true);
+
+        // Only the first loser is shown. The ranking needs at least one loser, and both the winner
+        // and the loser must have entries in results.
+        final String loserName = ((ExtendedBrain) results.get(match.getLosers().iterator().next())).getBrainName();
+        final String winnerName = ((ExtendedBrain) results.get(match.getWinner())).getBrainName();
+        final ResultPanel resultPanel = new ResultPanel(winnerName, loserName);
+        endOfGameDialog.getContentPane().add(resultPanel);
+
+        endOfGameDialog.pack();
+        // Centers the dialog on the frame's size. For example, a 800x600 frame and a 200x100
+        // dialog give (300, 250).
+        endOfGameDialog.setLocation(snakes.frame.getSize().width / 2 - endOfGameDialog.size().width / 2,
+                snakes.frame.getSize().height / 2 - endOfGameDialog.size().height / 2);
+        endOfGameDialog.setVisible(true);
+
+        final Timer timer = new Timer();
+        // DialogCloseTask runs after 5000 ms on the java.util.Timer's own thread, not on the Swing
+        // event thread.
+        timer.schedule(new DialogCloseTask(this, endOfGameDialog), 5000);
+    }
+}

@@ -1,0 +1,8 @@
+package se.zenmedex.crazysnake.gui;
+
+/**
+ * Display modes, declared as SIMPLE then ADVANCED, which is also their ordinal order.
+ */
+public enum ViewMode {
+    SIMPLE, ADVANCED;
+}

@@ -1,0 +1,66 @@
+package se.zenmedex.crazysnake.plugins;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public final class JarUtils {
+	private static final Log log = LogFactory.getLog(BrainLoader.class);
+
+	/**
+	 * Search the given path (split by : and ;) for .jar files.
+	 *
+	 * @param path
+	 *            path to search.
+	 * @return a List with the url of all jar files in the path.
+	 */
+	public static List findJarUrls(final String path) {
+		File[] dirContents;
+		// Both ; and : separate entries. For example "a:b;c" yields three directories: a, b and c.
+		final String[] dirs = path.split("[;:]");
+		final ArrayList list = new ArrayList();
+		final String[] dirArray = dirs;
+		final int dirCount = dirArray.length;
+		for (int dirIndex = 0; dirIndex < dirCount; dirIndex++) {
+			final String dir = dirArray[dirIndex];
+			final File dirFile = new File(dir);
+			// listFiles returns null for a missing path or a non-directory, which is skipped.
+			// Subdirectories are not searched.
+			if ((dirContents = dirFile.listFiles()) != null) {
+				final File[] files = dirContents;
+				final int fileCount = files.length;
+				for (int fileIndex = 0; fileIndex < fileCount; fileIndex++) {
+					File f;
+					// The suffix check is case-sensitive, so a name ending in ".JAR" is not picked
+					// up.
+					if ((f = files[fileIndex]).getName().endsWith(".jar")) {
+						try {
+							list.add(f.toURI().toURL());
+						} catch (final MalformedURLException e) {
+							log.warn("Could not parse url for file " + f);
+						}
+					}
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Extracts date of last modification of the file pointed to by @param url
+	 *
+	 * @param url
+	 *            The url for which to check last modification date.
+	 * @return milliseconds since 1970.
+	 */
+	public static long getLastModified(final URL url) {
+		// File.lastModified returns 0 when the file does not exist or cannot be read.
+		final File file = new File(url.getFile());
+		return file.lastModified();
+	}
+}
