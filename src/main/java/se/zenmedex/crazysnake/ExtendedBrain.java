@@ -44,6 +44,10 @@ public class ExtendedBrain {
         return brain;
     }
 
+    public final void setBrain(Brain brain) {
+        this.brain = brain;
+    }
+
     public final BrainMeta getBrainId() {
         return brainId;
     }

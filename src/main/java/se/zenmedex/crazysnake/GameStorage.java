@@ -48,7 +48,7 @@ public class GameStorage {
                     continue; // Go to next row.
                 }
                 brainAsJson.setBrain(loadedBrain.getBrain());
-                loadedBrain.getName();
+                loadedBrain.getBrainName();
                 allLoadedBrains.put(brainAsJson.getBrainId(), brainAsJson);
                 vbQueue.addParticipant(brainAsJson.getBrainId(), brainAsJson, false);
             }

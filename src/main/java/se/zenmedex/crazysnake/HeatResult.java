@@ -66,7 +66,7 @@ public final class HeatResult {
         return (!loser.isDead());
     }
 
-    public final Set getSnakeKeys() {
+    public final Set<BrainMeta> getSnakeKeys() {
         Set snakeKeys = new HashSet();
         final Iterator iterator = ranking.iterator();
         while (iterator.hasNext()) {

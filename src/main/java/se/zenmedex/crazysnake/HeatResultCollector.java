@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedSet;
 import java.util.TreeSet;
 
 import se.zenmedex.crazysnake.scheduling.Ranking;
@@ -41,7 +42,7 @@ public class HeatResultCollector {
         }
 
         // Of any entries the comparator reports as equal, the TreeSet keeps only one.
-        final Set allSnakesWithScores = new TreeSet(new ScoreEntryComparator2());
+        final SortedSet allSnakesWithScores = new TreeSet(new ScoreEntryComparator2());
 
         allSnakesWithScores.addAll(snakeToScore.entrySet());
         return new Ranking(allSnakesWithScores);

@@ -261,7 +261,7 @@ public class HeatSimulation {
             for (final SquareImpl square : squares) {
                 final SquareImpl currentSquare = square;
                 boolean hasMultipleSolidContents = false;
-                if (currentSquare.hasContent()) {
+                if (currentSquare.hasSolidContent()) {
                     boolean alreadySolid = false;
                     for (final SquareContent SquareContent : currentSquare.getContents()) {
                         final SquareContent content = SquareContent;
@@ -297,7 +297,7 @@ public class HeatSimulation {
                             }
                         }
                     }
-                } else if (currentSquare.hasContent()) {
+                } else if (currentSquare.hasSolidContent()) {
                     if (currentSquare.containsFruit()) {
                         for (final SquareContent SquareContent : currentSquare.getContents()) {
                             final SquareContent content = SquareContent;

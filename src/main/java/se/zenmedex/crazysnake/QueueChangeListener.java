@@ -7,5 +7,5 @@ public interface QueueChangeListener {
     /**
      * Called with the current game queue each time it changes.
      */
-    void queueChanged(LinkedList<ExtendedBrain> currentGameQueue);
+    void queueChanged(LinkedList currentGameQueue);
 }

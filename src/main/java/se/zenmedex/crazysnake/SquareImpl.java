@@ -80,7 +80,7 @@ public final class SquareImpl implements Serializable,Square {
 		return contents.size() > 1;
 	}
 
-	public final List getContents() {
+	public final List<SquareContent> getContents() {
 		return Collections.unmodifiableList(contents);
 	}
 

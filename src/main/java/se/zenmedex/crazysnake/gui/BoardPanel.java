@@ -182,7 +182,7 @@ public final class BoardPanel extends BasePanel implements GameListener, MatchLi
 
                             Direction d = square.getSnakeDirection();
 
-                            SnakeImageKey sik = new SnakeImageKey(snakeColor, d);
+                            SpriteKey sik = new SpriteKey(snakeColor, d);
                             if (!tintedImages.containsKey(sik)) {
                                 // Tinting steps: draw the head, use SRC_IN so the color fills only
                                 // the head's opaque pixels, then draw the original at 50% over it

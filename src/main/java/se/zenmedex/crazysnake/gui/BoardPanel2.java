@@ -20,7 +20,7 @@ import se.zenmedex.crazysnake.HeatState;
 import se.zenmedex.crazysnake.MatchConfig;
 import se.zenmedex.crazysnake.MatchListener;
 import se.zenmedex.crazysnake.Snake;
-import se.zenmedex.crazysnake.Square;
+import se.zenmedex.crazysnake.SquareImpl;
 import se.zenmedex.crazysnake.scheduling.Ranking;
 
 /**
@@ -65,7 +65,7 @@ public final class BoardPanel2 extends BasePanel implements GameListener, MatchL
                 // per cell. Any remainder is left as background at the right or bottom edge.
                 final int width = getWidth() / heatState.getNoColumns();
                 final int height = getHeight() / heatState.getNoRows();
-                final Square square = (Square) heatState.getSquare(x, y);
+                final SquareImpl square = (SquareImpl) heatState.getSquare(x, y);
                 // Fruit is drawn first, so a wall or snake in the same square covers it.
                 if (square.containsFruit()) {
                     final BufferedImage image = imageSource.imageFor(square);

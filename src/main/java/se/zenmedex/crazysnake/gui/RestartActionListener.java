@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action to TweetPanel.restart with the owner given at construction.
+ * Shows the owner's next tweet on every action.
  */
 final class RestartActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class RestartActionListener implements ActionListener {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-        TweetPanel.restart(owner);
+        owner.showNextTweet();
     }
 }

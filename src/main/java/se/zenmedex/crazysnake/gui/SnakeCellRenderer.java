@@ -49,7 +49,7 @@ final class SnakeCellRenderer extends JPanel implements ListCellRenderer {
             if (owner.match == null) {
                 nameLabel.setIcon(new ColorIcon(colorScheme.colorOfSnake(snake), false));
             } else {
-                if (snake.getId().equals(new BrainId(owner.match.firstBrainName()))) {
+                if (snake.getId().equals(new BrainId(owner.match.getBrainId()))) {
                     nameLabel.setIcon(new ColorIcon(ColorPalette.firstSnakeColor(), false));
                 } else {
                     nameLabel.setIcon(new ColorIcon(ColorPalette.secondSnakeColor(), false));

@@ -19,7 +19,7 @@ final class SnakeListModel extends AbstractListModel {
 
         // A snake whose id matches the match's first brain is the player. Any other snake becomes
         // the opponent and replaces the previous one.
-        if (snake.getId().equals(new BrainId(owner.match.firstBrainName()))) {
+        if (snake.getId().equals(new BrainId(owner.match.getBrainId()))) {
             playerSnake = snake;
         } else {
             opponentSnake = snake;

@@ -42,7 +42,6 @@ import org.apache.commons.collections15.Closure;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import se.zenmedex.crazysnake.BrainLoader;
 import se.zenmedex.crazysnake.BrainMeta;
 import se.zenmedex.crazysnake.EventRecorder;
 import se.zenmedex.crazysnake.GameConfig;
@@ -50,6 +49,7 @@ import se.zenmedex.crazysnake.GameEventListener;
 import se.zenmedex.crazysnake.GameListener;
 import se.zenmedex.crazysnake.GameLoop;
 import se.zenmedex.crazysnake.GameRecorder;
+import se.zenmedex.crazysnake.GameSettings;
 import se.zenmedex.crazysnake.HeatResult;
 import se.zenmedex.crazysnake.HeatState;
 import se.zenmedex.crazysnake.MatchConfig;
@@ -379,8 +379,8 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
         disableButtons();
         resetLegend();
         setClock();
-        for (final GameEventListener event : gameStateRecorder) {
-            event.onEvent(this);
+        for (final Object event : gameStateRecorder) {
+            ((GameEventListener) event).onEvent(this);
             try {
 
                 // Each recorded event is paced 20 ms apart, so 500 events replay in about 10 s. An
@@ -403,7 +403,7 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
         // replay.
         gameStateRecorder.clear();
 
-        final BrainLoader brainLoader = new BrainLoader(new MatchConfig(new GameConfig(50, new SnakeCountRule(turns, 2), delay), 3), brainHomePaths, restoreFile);
+        final GameSettings brainLoader = new GameSettings(new MatchConfig(new GameConfig(50, new SnakeCountRule(turns, 2), delay), 3), brainHomePaths, restoreFile);
 
         // A new loop is built for every run, and showCurrentKingModal reads whichever loop ran
         // last.
@@ -417,10 +417,10 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
 
         // All observers and rules must be registered before run, because run blocks until the loop
         // finishes.
-        kothRunner.addObserver(gameStateRecorder);
+        kothRunner.addHandler(gameStateRecorder);
 
         if (sound) {
-            kothRunner.addObserver(new SoundPlayer());
+            kothRunner.addHandler(new SoundPlayer());
         }
 
         setClock();
@@ -528,7 +528,7 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
     }
 
     @Override
-    public void matchStarted(final MatchConfig config, final Set<Snake> contestants, final BrainMeta popped) {
+    public void matchStarted(final MatchConfig config, final Set contestants, final BrainMeta popped) {
         LOG.debug("Match started");
         invokeAndWait(new MatchStartRunnable(this, config, contestants, popped));
     }
@@ -543,7 +543,7 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
 
 
     @Override
-    public void matchEnded(final Ranking ranking, Map<Integer, BrainMeta> brains) {
+    public void matchEnded(final Ranking ranking, Map brains) {
         LOG.debug("Match ended");
 
         // The score panels are updated on the event thread and that update finishes before the
@@ -557,8 +557,8 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
             // At least one ranking entry is needed. The name is built from the first and last
             // brain ids plus the minute, for example ids 3 and 7 give "3_7_yyyyMMdd_HHmm.png". Two
             // such matches finishing in the same minute produce the same name.
-            buf.append(ranking.getEntries().first().getKey().getBrainId() + "_");
-            buf.append(ranking.getEntries().last().getKey().getBrainId() + "_");
+            buf.append(((BrainMeta) ((Map.Entry) ranking.getEntries().first()).getKey()).getBrainId() + "_");
+            buf.append(((BrainMeta) ((Map.Entry) ranking.getEntries().last()).getKey()).getBrainId() + "_");
             final Date time = new Date(System.currentTimeMillis());
             buf.append(new SimpleDateFormat("yyyyMMdd_HHmm").format(time));
 
@@ -572,7 +572,7 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
     }
 
     @Override
-    public void queueChanged(final LinkedList<BrainMeta> brains) {
+    public void queueChanged(final LinkedList brains) {
         LOG.debug("Queue changed. Is now: " + brains);
         invokeAndWait(new QueueUpdateRunnable(this, brains));
     }

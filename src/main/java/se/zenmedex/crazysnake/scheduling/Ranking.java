@@ -43,7 +43,7 @@ public final class Ranking {
 	 * 
 	 * @return the set of losers.
 	 */
-	public final Set getLosers() {
+	public final Set<BrainMeta> getLosers() {
 		final Set losers = new LinkedHashSet();
 		// Everything after first place. LinkedHashSet keeps ranking order. With a single entry the
 		// result is empty.

@@ -1,0 +1,8 @@
+package se.zenmedex.crazysnake;
+
+/**
+ * A brain's answer for one turn.
+ */
+public enum Movement {
+    FORWARD, LEFT, RIGHT
+}
