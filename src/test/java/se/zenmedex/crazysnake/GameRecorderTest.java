@@ -7,7 +7,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,9 +66,7 @@ public class GameRecorderTest {
         GameRecorder recorder = new GameRecorder(directory.getPath());
         recorder.clear();
         Trace live = new Trace();
-        Map brains = new LinkedHashMap();
-        brains.put(new BrainMeta(Spinner.class.getName()), TestBrains.extended(new Spinner()));
-        brains.put(new BrainMeta(Circler.class.getName()), TestBrains.extended(new Circler()));
+        Map brains = TestBrains.brains(new Spinner(), new Circler());
         HeatSimulation heat = new HeatSimulation(new GameConfig(50, new SnakeCountRule(100, 2), 0));
         HashSet listeners = new HashSet();
         listeners.add(recorder);

@@ -7,7 +7,6 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -26,15 +25,6 @@ public class GameStorageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static Map loaded(Brain... brains) {
-        Map map = new HashMap();
-        for (Brain brain : brains) {
-            ExtendedBrain extended = TestBrains.extended(brain);
-            map.put(extended.getBrainId(), extended);
-        }
-        return map;
-    }
-
     private static BrainMeta id(Class brain) {
         return new BrainMeta(brain.getName());
     }
@@ -42,13 +32,13 @@ public class GameStorageTest {
     @Test
     public void theKingAndTheQueueComeBackFromTheRestoreFile() {
         String file = new File(folder.getRoot(), "restore").getPath();
-        Map before = loaded(new Spinner(), new Crasher(), new Circler(), new Circler2());
+        Map before = TestBrains.brains(new Spinner(), new Crasher(), new Circler(), new Circler2());
         ((ExtendedBrain) before.get(id(Circler2.class))).recordGame(false);
         GameStorage.saveGame(id(Spinner.class), new ArrayDeque(Arrays.asList(id(Circler2.class), id(Crasher.class), id(Circler.class))),
                 before, file);
 
         // Crasher is no longer loaded, Seeker is new
-        Map after = loaded(new Seeker(), new Circler(), new Circler2(), new Spinner());
+        Map after = TestBrains.brains(new Seeker(), new Circler(), new Circler2(), new Spinner());
         Brain circler2 = ((ExtendedBrain) after.get(id(Circler2.class))).getBrain();
         WaitingQueue queue = GameStorage.loadGame(after, file);
 
@@ -61,7 +51,7 @@ public class GameStorageTest {
 
     @Test
     public void aMissingRestoreFileStartsAFreshQueue() {
-        Map brains = loaded(new Circler(), new Circler2(), new Spinner());
+        Map brains = TestBrains.brains(new Circler(), new Circler2(), new Spinner());
         WaitingQueue queue = GameStorage.loadGame(brains, new File(folder.getRoot(), "missing").getPath());
 
         assertEquals(1, queue.getKing().size());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,15 +71,6 @@ public class HeatSimulationTest {
         }
     }
 
-    private static Map brains(Brain... brains) {
-        Map map = new LinkedHashMap();
-        for (Brain brain : brains) {
-            ExtendedBrain extended = TestBrains.extended(brain);
-            map.put(extended.getBrainId(), extended);
-        }
-        return map;
-    }
-
     private static HeatResult runHeat(HeatLog log, int turns, Map brains) {
         HeatSimulation heat = new HeatSimulation(new GameConfig(50, new SnakeCountRule(turns, 2), 0));
         heat.addListeners(Collections.singleton(log));
@@ -124,7 +114,7 @@ public class HeatSimulationTest {
 
     @Test
     public void twoBrainsPlayAMatchUntilOneHasWonEnoughHeats() {
-        Map brains = brains(new Spinner(), new Circler());
+        Map brains = TestBrains.brains(new Spinner(), new Circler());
         HeatLog log = new HeatLog();
         MatchRunner runner = new MatchRunner(new MatchConfig(new GameConfig(50, new SnakeCountRule(100, 2), 0), 3));
         runner.addBrains(Collections.singleton(log));
@@ -139,7 +129,7 @@ public class HeatSimulationTest {
     @Test
     public void aHeadOnItsOwnBodyDiesAndTheHeatEndsOneTurnLater() {
         HeatLog log = new HeatLog();
-        HeatResult result = runHeat(log, 100, brains(new Spinner(), new Circler()));
+        HeatResult result = runHeat(log, 100, TestBrains.brains(new Spinner(), new Circler()));
 
         assertEquals(1, log.died.size());
         Snake dead = (Snake) log.died.get(0);
@@ -152,7 +142,7 @@ public class HeatSimulationTest {
     @Test
     public void aHeadOnAWallDies() {
         HeatLog log = new HeatLog();
-        runHeat(log, 100, brains(new Crasher(), new Crasher2()));
+        runHeat(log, 100, TestBrains.brains(new Crasher(), new Crasher2()));
 
         // straight on, a head meets a wall within 48 turns, or the other snake before that
         assertTrue(log.states.size() < 50);
@@ -166,7 +156,7 @@ public class HeatSimulationTest {
     @Test
     public void snakesGrowEveryTenthTurnAndFruitStaysUntilEaten() {
         HeatLog log = new HeatLog();
-        runHeat(log, 21, brains(new Circler(), new Circler2()));
+        runHeat(log, 21, TestBrains.brains(new Circler(), new Circler2()));
 
         assertEquals(21, log.states.size());
         assertTrue(log.died.isEmpty());
@@ -187,7 +177,7 @@ public class HeatSimulationTest {
     @Test
     public void twoLiveSnakesOfEqualScoreHaveNoWinnerAtTheTurnLimit() {
         HeatLog log = new HeatLog();
-        HeatResult result = runHeat(log, 9, brains(new Circler(), new Circler2()));
+        HeatResult result = runHeat(log, 9, TestBrains.brains(new Circler(), new Circler2()));
 
         assertEquals(9, log.states.size());
         assertNull(result.getWinner());
@@ -198,7 +188,7 @@ public class HeatSimulationTest {
         HeatLog log = new HeatLog();
         for (int heat = 0; heat < 5 && log.scored.isEmpty(); heat++) {
             log = new HeatLog();
-            runHeat(log, 200, brains(new Seeker(), new Seeker2()));
+            runHeat(log, 200, TestBrains.brains(new Seeker(), new Seeker2()));
         }
         Snake scorer = (Snake) log.scored.get(0);
         int turn = (Integer) log.scoreTurns.get(0);

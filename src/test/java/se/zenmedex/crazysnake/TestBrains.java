@@ -5,6 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -129,7 +131,15 @@ public final class TestBrains {
         return jar;
     }
 
-    public static ExtendedBrain extended(Brain brain) {
-        return new ExtendedBrain(brain, null, 0L);
+    /**
+     * The brains as loaded, in the given order: BrainMeta to ExtendedBrain.
+     */
+    public static Map brains(Brain... brains) {
+        Map map = new LinkedHashMap();
+        for (Brain brain : brains) {
+            ExtendedBrain extended = new ExtendedBrain(brain, null, 0L);
+            map.put(extended.getBrainId(), extended);
+        }
+        return map;
     }
 }

@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -67,13 +65,6 @@ public class SwingSnakesTest {
     }
 
     private static final MatchConfig MATCH = new MatchConfig(new GameConfig(50, new SnakeCountRule(100, 2), 0), 3);
-
-    private static Map brains() {
-        Map brains = new LinkedHashMap();
-        brains.put(new BrainMeta(Spinner.class.getName()), TestBrains.extended(new Spinner()));
-        brains.put(new BrainMeta(Circler.class.getName()), TestBrains.extended(new Circler()));
-        return brains;
-    }
 
     /**
      * A SwingSnakes with its window open, as main makes it.
@@ -136,7 +127,7 @@ public class SwingSnakesTest {
         recorder.clear();
         HeatSimulation heat = new HeatSimulation(MATCH.getHeatConfig());
         heat.addListeners(Collections.singleton(recorder));
-        heat.runHeat(brains());
+        heat.runHeat(TestBrains.brains(new Spinner(), new Circler()));
         SwingSnakes snakes = open(null, recorder);
         snakes.matchStarted(MATCH, new HashSet(), new BrainMeta(Circler.class.getName()));
 
@@ -167,7 +158,7 @@ public class SwingSnakesTest {
         runner.addMatchListeners(Collections.singleton(snakes));
         runner.addBrains(Collections.singleton(snakes));
 
-        runner.runMatch(brains(), new BrainMeta(Spinner.class.getName()));
+        runner.runMatch(TestBrains.brains(new Spinner(), new Circler()), new BrainMeta(Spinner.class.getName()));
 
         String[] files = results.list();
         assertEquals(1, files.length);
