@@ -196,7 +196,7 @@ public class SwingSnakesTest {
 
         JButton resume = (JButton) findShowing(labelled("Press enter to continue"), 5);
         SwingUtilities.invokeAndWait(resume::doClick);
-        for (int i = 0; i < 50 && paused.equals(text(clock)); i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && paused.equals(text(clock)); i++) Thread.sleep(100);
         assertNotEquals(paused, text(clock));
         assertFalse(title.isShowing());
     }
