@@ -30,25 +30,30 @@ public class TweetPanelTest {
         });
         server.start();
         System.setProperty("twitter4j.searchBaseURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        String[] shown = new String[6];
+        TweetPanel[] panel = new TweetPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new TweetPanel("#snakes"));
+        // the panel's own timers search and show at once
+        for (int i = 0; i < 100 && !"anna".equals(panel[0].userLabel.getText()); i++) Thread.sleep(100);
+        String[] shown = new String[7];
+        shown[6] = panel[0].userLabel.getText();
 
-        // on the event thread, as the panel's own timers run it
+        // on the event thread, as the timers run them
         SwingUtilities.invokeAndWait(() -> {
-            TweetPanel panel = new TweetPanel("#snakes");
-            panel.refreshTweets();
-            panel.showNextTweet();
-            shown[0] = panel.userLabel.getText();
-            shown[1] = panel.tweetArea.getText();
-            panel.showNextTweet();
-            shown[2] = panel.userLabel.getText();
-            shown[3] = panel.tweetArea.getText();
+            panel[0].refreshTweets();
+            panel[0].showNextTweet();
+            shown[0] = panel[0].userLabel.getText();
+            shown[1] = panel[0].tweetArea.getText();
+            panel[0].showNextTweet();
+            shown[2] = panel[0].userLabel.getText();
+            shown[3] = panel[0].tweetArea.getText();
             server.stop(0);
-            panel.refreshTweets();
-            panel.showNextTweet();
-            shown[4] = panel.userLabel.getText();
-            shown[5] = panel.tweetArea.getText();
+            panel[0].refreshTweets();
+            panel[0].showNextTweet();
+            shown[4] = panel[0].userLabel.getText();
+            shown[5] = panel[0].tweetArea.getText();
         });
 
+        assertEquals("anna", shown[6]);
         assertEquals("anna", shown[0]);
         assertEquals("first #snakes", shown[1]);
         assertEquals("bo", shown[2]);
