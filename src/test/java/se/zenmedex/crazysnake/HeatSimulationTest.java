@@ -82,16 +82,7 @@ public class HeatSimulationTest {
     }
 
     private static Snake head(HeatState state, Class brain) {
-        for (int x = 0; x < state.getNoColumns(); x++) {
-            for (int y = 0; y < state.getNoRows(); y++) {
-                for (SquareContent content : ((SquareImpl) state.getSquare(x, y)).getContents()) {
-                    if (content.getContentType() == SquareContentType.SNAKE_HEAD && content.getSnake().getId().equals(new BrainId(brain.getName()))) {
-                        return content.getSnake();
-                    }
-                }
-            }
-        }
-        return null;
+        return TestBrains.head(state, new BrainId(brain.getName()));
     }
 
     private static int solidContents(SquareImpl square) {

@@ -78,18 +78,12 @@ public final class TestBrains {
      */
     public static class Seeker extends Circler {
         public Movement getNextMove(HeatState state) {
-            Snake me = null;
+            Snake me = head(state, new BrainId(this));
             Position fruit = null;
             for (int x = 0; x < state.getNoColumns(); x++) {
                 for (int y = 0; y < state.getNoRows(); y++) {
-                    SquareImpl square = (SquareImpl) state.getSquare(x, y);
-                    if (square.containsFruit()) {
+                    if (((SquareImpl) state.getSquare(x, y)).containsFruit()) {
                         fruit = new Position(x, y);
-                    }
-                    for (SquareContent content : square.getContents()) {
-                        if (content.getContentType() == SquareContentType.SNAKE_HEAD && content.getSnake().getId().equals(new BrainId(this))) {
-                            me = content.getSnake();
-                        }
                     }
                 }
             }
@@ -108,6 +102,22 @@ public final class TestBrains {
     }
 
     public static class Seeker2 extends Seeker {
+    }
+
+    /**
+     * The snapshot on the head square of the given brain's snake, or null.
+     */
+    public static Snake head(HeatState state, BrainId id) {
+        for (int x = 0; x < state.getNoColumns(); x++) {
+            for (int y = 0; y < state.getNoRows(); y++) {
+                for (SquareContent content : ((SquareImpl) state.getSquare(x, y)).getContents()) {
+                    if (content.getContentType() == SquareContentType.SNAKE_HEAD && content.getSnake().getId().equals(id)) {
+                        return content.getSnake();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**
