@@ -317,6 +317,7 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
         buttonPanel.setBorder(new EmptyBorder(40, 0, 0, 0));
         buttonPanel.add(replayButton);
         buttonPanel.add(showKingButton);
+        runPanel.add(buttonPanel, BorderLayout.NORTH);
         final JPanel clock = new JPanel();
         clockLabel = new JLabel();
         clockLabel.setHorizontalAlignment(SwingConstants.CENTER);

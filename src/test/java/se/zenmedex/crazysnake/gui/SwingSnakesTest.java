@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.StringWriter;
@@ -169,7 +170,7 @@ public class SwingSnakesTest {
     }
 
     @Test
-    public void atAnEndTimeTheGamePausesForTheKingUntilContinueIsPressed() throws Exception {
+    public void atAnEndTimeAndOnShowKingTheGamePausesForTheKingUntilContinueIsPressed() throws Exception {
         File home = folder.newFolder("home");
         TestBrains.jar(home, "brains.jar", Circler.class, Circler2.class);
         StringWriter log = new StringWriter();
@@ -185,19 +186,27 @@ public class SwingSnakesTest {
         main.setDaemon(true);
         main.start();
 
-        JLabel title = (JLabel) findShowing(labelled("Congratulations"), 100);
-        assertTrue(title.getText(), title.getText().matches("Congratulations Circler2?!!!"));
+        // first the end time shows the king, then a click on the window's Show King button
+        for (int shown = 0; shown < 2; shown++) {
+            if (shown == 1) {
+                JButton showKing = (JButton) findShowing(labelled("Show King"), 5);
+                SwingUtilities.invokeAndWait(() -> showKing.dispatchEvent(
+                        new MouseEvent(showKing, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+            }
+            JLabel title = (JLabel) findShowing(labelled("Congratulations"), 100);
+            assertTrue(title.getText(), title.getText().matches("Congratulations Circler2?!!!"));
+
+            JLabel clock = (JLabel) findShowing(c -> c.getFont() == ResourceLoader.getInstance().digitalFont(), 5);
+            String paused = text(clock);
+            Thread.sleep(5000);
+            assertEquals(paused, text(clock));
+
+            JButton resume = (JButton) findShowing(labelled("Press enter to continue"), 5);
+            SwingUtilities.invokeAndWait(resume::doClick);
+            for (int i = 0; i < 100 && paused.equals(text(clock)); i++) Thread.sleep(100);
+            assertNotEquals(paused, text(clock));
+            assertFalse(title.isShowing());
+        }
         assertTrue(log.toString(), log.toString().contains("Date 2012-01-26 not parsable"));
-
-        JLabel clock = (JLabel) findShowing(c -> c.getFont() == ResourceLoader.getInstance().digitalFont(), 5);
-        String paused = text(clock);
-        Thread.sleep(5000);
-        assertEquals(paused, text(clock));
-
-        JButton resume = (JButton) findShowing(labelled("Press enter to continue"), 5);
-        SwingUtilities.invokeAndWait(resume::doClick);
-        for (int i = 0; i < 100 && paused.equals(text(clock)); i++) Thread.sleep(100);
-        assertNotEquals(paused, text(clock));
-        assertFalse(title.isShowing());
     }
 }
