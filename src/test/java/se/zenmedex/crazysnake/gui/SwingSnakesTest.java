@@ -169,6 +169,25 @@ public class SwingSnakesTest {
         assertEquals(snakes.frame.getContentPane().getWidth(), ImageIO.read(new File(results, files[0])).getWidth());
     }
 
+    /**
+     * The king dialog shows, the clock stands still, and its continue button starts the game again.
+     */
+    private static void kingPausesTheGameUntilContinue() throws Exception {
+        JLabel title = (JLabel) findShowing(labelled("Congratulations"), 100);
+        assertTrue(title.getText(), title.getText().matches("Congratulations Circler2?!!!"));
+
+        JLabel clock = (JLabel) findShowing(c -> c.getFont() == ResourceLoader.getInstance().digitalFont(), 5);
+        String paused = text(clock);
+        Thread.sleep(5000);
+        assertEquals(paused, text(clock));
+
+        JButton resume = (JButton) findShowing(labelled("Press enter to continue"), 5);
+        SwingUtilities.invokeAndWait(resume::doClick);
+        for (int i = 0; i < 100 && paused.equals(text(clock)); i++) Thread.sleep(100);
+        assertNotEquals(paused, text(clock));
+        assertFalse(title.isShowing());
+    }
+
     @Test
     public void atAnEndTimeAndOnShowKingTheGamePausesForTheKingUntilContinueIsPressed() throws Exception {
         File home = folder.newFolder("home");
@@ -187,26 +206,11 @@ public class SwingSnakesTest {
         main.start();
 
         // first the end time shows the king, then a click on the window's Show King button
-        for (int shown = 0; shown < 2; shown++) {
-            if (shown == 1) {
-                JButton showKing = (JButton) findShowing(labelled("Show King"), 5);
-                SwingUtilities.invokeAndWait(() -> showKing.dispatchEvent(
-                        new MouseEvent(showKing, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
-            }
-            JLabel title = (JLabel) findShowing(labelled("Congratulations"), 100);
-            assertTrue(title.getText(), title.getText().matches("Congratulations Circler2?!!!"));
-
-            JLabel clock = (JLabel) findShowing(c -> c.getFont() == ResourceLoader.getInstance().digitalFont(), 5);
-            String paused = text(clock);
-            Thread.sleep(5000);
-            assertEquals(paused, text(clock));
-
-            JButton resume = (JButton) findShowing(labelled("Press enter to continue"), 5);
-            SwingUtilities.invokeAndWait(resume::doClick);
-            for (int i = 0; i < 100 && paused.equals(text(clock)); i++) Thread.sleep(100);
-            assertNotEquals(paused, text(clock));
-            assertFalse(title.isShowing());
-        }
+        kingPausesTheGameUntilContinue();
+        JButton showKing = (JButton) findShowing(labelled("Show King"), 5);
+        SwingUtilities.invokeAndWait(() -> showKing.dispatchEvent(
+                new MouseEvent(showKing, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+        kingPausesTheGameUntilContinue();
         assertTrue(log.toString(), log.toString().contains("Date 2012-01-26 not parsable"));
     }
 }
