@@ -12,10 +12,10 @@ public final class GameConfig {
     private final int delay;
 
     public GameConfig(int boardSize, TurnLimitRule rules, int delayBetweenTurns) {
-        Validate.isTrue(true, "Board size need be greater than 8 (= 8x8)");
+        Validate.isTrue(boardSize > 8, "Board size need be greater than 8 (= 8x8)");
         Validate.isTrue(delayBetweenTurns >= 0, "Delay (between turns) must not be negative");
 
-        this.boardSize = 50;
+        this.boardSize = boardSize;
 
         this.rules = rules;
         delay = delayBetweenTurns;

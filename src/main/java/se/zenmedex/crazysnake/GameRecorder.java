@@ -65,6 +65,10 @@ public class GameRecorder implements EventRecorder {
 
 	public void heatEnded(HeatResult sortedResult) {
         try {
+            // No record file: clear could not make one, and logged why.
+            if (recordStream == null) {
+                return;
+            }
             recordStream.reset();
             for (GameEventListener event : (Iterable<GameEventListener>) delegate) {
             	recordStream.writeObject(event);
@@ -78,6 +82,10 @@ public class GameRecorder implements EventRecorder {
 	}
 
 	public final void clear() {
+		// The last recording is closed, and none is written to until a new file is open.
+		IOUtils.closeQuietly(recordStream);
+		IOUtils.closeQuietly(recordFileStream);
+		recordStream = null;
 		fileName = dateFormat.format(new Date());
 		try {
 			File recordFile = new File(directory, fileName);

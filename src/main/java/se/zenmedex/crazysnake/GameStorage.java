@@ -13,6 +13,7 @@ import java.util.Deque;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -34,7 +35,7 @@ public class GameStorage {
      */
     public static WaitingQueue loadGame(Map allLoadedBrains, String storageLocation) {
         WaitingQueue vbQueue = new WaitingQueue();
-        BufferedReader reader;
+        BufferedReader reader = null;
 
         try {
             reader = new BufferedReader(new FileReader(storageLocation));
@@ -56,6 +57,8 @@ public class GameStorage {
             log.warn("Restore game failed with message:" + e.getMessage());
         } catch (IOException e) {
             log.error("Restore game failed with message:" + e.getMessage(), e);
+        } finally {
+            IOUtils.closeQuietly(reader);
         }
         //Add every loaded brain, including those not in the stored game
         for (Object o : allLoadedBrains.entrySet()) {

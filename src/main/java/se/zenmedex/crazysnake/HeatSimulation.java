@@ -198,6 +198,7 @@ public class HeatSimulation {
             }
         }
         log.debug("# turns: " + turn);
+        snakeMover.shutdown();
         // Dead snakes rejoin the map so the result ranks every snake.
         liveSnakes.putAll(deadSnakes);
         final HeatResult result = new HeatResult(liveSnakes, new SnakeRankingComparator());

@@ -22,7 +22,7 @@ public final class LiveSnake implements Serializable, Snake {
         this.name = brain.getName();
         this.id = new BrainId(brain.getClass().getName());
         this.brain = brain;
-        this.maxLength = 5;
+        this.maxLength = startLength;
         // The body starts as the single start square and lengthens by one per move until it
         // reaches maxLength.
         this.body = new LinkedList<Position>(Collections.singletonList(startPosition));

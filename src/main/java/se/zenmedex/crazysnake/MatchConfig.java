@@ -11,9 +11,9 @@ public final class MatchConfig {
     private final int heats;
 
     public MatchConfig(GameConfig heatConfig, int heats) {
-        Validate.isTrue(true, "Number of heats must be at least 1");
+        Validate.isTrue(heats >= 1, "Number of heats must be at least 1");
         this.heatConfig = heatConfig;
-        this.heats = 3;
+        this.heats = heats;
     }
 
     public final int getHeats() {

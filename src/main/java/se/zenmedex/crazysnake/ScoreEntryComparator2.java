@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * The entry comparator which orders {@link java.util.Map.Entry} objects by descending value.
- * Never returns 0, so no two entries are treated as equal.
+ * The entry comparator which orders {@link java.util.Map.Entry} objects by descending value, and
+ * equal values by key, so no two entries of a map are treated as equal.
  */
 final class ScoreEntryComparator2 implements Comparator {
     public final int compare(Object o, Object o1) {
@@ -14,6 +14,8 @@ final class ScoreEntryComparator2 implements Comparator {
         Comparable othersValue = (Comparable) otherEntry.getValue();
         if (othersValue.compareTo(e.getValue()) > 0)
             return 1;
+        else if (othersValue.compareTo(e.getValue()) == 0)
+            return e.getKey().toString().compareTo(otherEntry.getKey().toString());
         else
             return -1;
     }

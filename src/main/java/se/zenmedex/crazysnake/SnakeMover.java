@@ -32,7 +32,8 @@ public class SnakeMover {
 	}
 	
 	public final void moveSnakes(Map snakeStates) {
-		// Schedule tasks to calculate next step
+		// Schedule tasks to calculate next step; tasks holds those of this turn
+		final Map tasks = new HashMap();
         final long timeoutNanos = TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
         for (LiveSnake snake : (Collection<LiveSnake>) snakes.values()) {
 			final HeatState heatState = (HeatState) snakeStates.get(snake);
@@ -42,26 +43,31 @@ public class SnakeMover {
 				log.info(snake.getId() + " was slow but is now done.");
 				futures.remove(snake);
 			}
+			// A task still running from an earlier turn gets no new one queued behind it
+			if (futures.containsKey(snake)) {
+				continue;
+			}
 
 			long deadline = System.nanoTime() + timeoutNanos;
 			deadlines.put(snake, deadline);
 			Future task = executorService.submit(moveTask);
 			futures.put(snake, task);
+			tasks.put(snake, task);
 		}
 
         // Propagate moves back to snakes
         for (LiveSnake snake : (Collection<LiveSnake>) snakes.values()) {
-			Future future = (Future) futures.get(snake);
+			Future future = (Future) tasks.get(snake);
 			Movement movement = Movement.FORWARD;
 			try {
 				long timeLeftNanos = ((Long) deadlines.get(snake)) - System.nanoTime();
 				if (future != null) {
 					movement = (Movement) future.get(timeLeftNanos, TimeUnit.NANOSECONDS);
+					futures.remove(snake);
 				} else {
 					log.info(snake.getId() + " is still not done...");
 				}
 				log.debug(snake.getId() + " is moving " + movement);
-				futures.remove(snake);
 			} catch (InterruptedException e) {
 				log.info(snake.getId() + " " + e.getMessage());
 			} catch (ExecutionException e) {
@@ -72,4 +78,13 @@ public class SnakeMover {
 			snake.move(movement);
 		}
     }
+
+	/**
+	 * Stops the snakes' threads once the heat is over.
+	 */
+	public final void shutdown() {
+		for (ExecutorService executor : (Collection<ExecutorService>) executors.values()) {
+			executor.shutdownNow();
+		}
+	}
 }

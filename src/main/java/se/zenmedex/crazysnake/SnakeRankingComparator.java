@@ -10,7 +10,7 @@ public class SnakeRankingComparator {
             return 1;
         }
         if (b.getScore() == a.getScore()) {
-        	return 1; // incomparable
+        	return a.getId().toString().compareTo(b.getId().toString()); // equal scores: by id
         }
         return (new Integer(b.getScore()).compareTo(a.getScore()) > 0 ? 1 : -1);
 	}

@@ -111,4 +111,18 @@ public class GameLoopTest {
         assertEquals(2, all.size());
         assertEquals(Collections.singleton(new BrainMeta(Spinner.class.getName())), first.keySet());
     }
+
+    @Test
+    public void ofTwoJarsWithTheSameBrainTheNewerIsKeptAlsoInAFolderWithASpace() throws Exception {
+        File home = folder.newFolder("brain home");
+        File older = TestBrains.jar(home, "a.jar", Circler.class);
+        File newer = TestBrains.jar(home, "b.jar", Circler.class);
+        older.setLastModified(newer.lastModified() - 60000);
+
+        Map brains = new BrainLoader(new PluginHolder(), new JarUtils(), false).loadBrains(home.getPath(), new HashMap());
+
+        ExtendedBrain brain = (ExtendedBrain) brains.get(new BrainMeta(Circler.class.getName()));
+        assertEquals(newer.toURI().toURL(), brain.getJarFile());
+        assertEquals(newer.lastModified(), brain.getUploadTime());
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -82,5 +83,17 @@ public class GameRecorderTest {
         assertEquals(live.lines, replayed);
         assertTrue(replayed.contains("died " + Spinner.class.getName()));
         assertEquals("turn 5 1", replayed.get(replayed.size() - 1));
+    }
+
+    @Test
+    public void aRecorderThatCannotMakeItsFolderLetsTheHeatEnd() throws Exception {
+        GameRecorder recorder = new GameRecorder(new File(folder.newFile("plain"), "records").getPath());
+        recorder.clear();
+        HeatSimulation heat = new HeatSimulation(new GameConfig(50, new SnakeCountRule(100, 2), 0));
+        heat.addListeners(Collections.singleton(recorder));
+
+        HeatResult result = heat.runHeat(TestBrains.brains(new Spinner(), new Circler()));
+
+        assertEquals(new BrainMeta(Circler.class.getName()), result.getWinner());
     }
 }

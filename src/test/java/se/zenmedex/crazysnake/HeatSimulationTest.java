@@ -212,4 +212,23 @@ public class HeatSimulationTest {
         assertEquals(2, sleeper.getLength());
         assertEquals(Direction.WEST, Direction.NORTH.turn(Movement.LEFT));
     }
+
+    @Test
+    public void aBrainStillThinkingIsNotAskedAgainAndItsThreadEndsWithTheHeat() throws Exception {
+        Sleeper sleeper = new Sleeper();
+        LiveSnake snake = new LiveSnake(sleeper, new Position(30, 30), Direction.WEST, 5);
+        SnakeMover mover = new SnakeMover(Collections.singletonMap(new BrainMeta(Sleeper.class.getName()), snake), 50);
+        Map states = Collections.singletonMap(snake, new HeatState(new Square[1][1], new HashMap(), 5, 5));
+        for (int turn = 0; turn < 3; turn++) {
+            mover.moveSnakes(states);
+        }
+        Thread.sleep(600);
+        assertEquals(1, sleeper.calls.get());
+        assertEquals(4, snake.getLength());
+
+        Sleeper player = new Sleeper();
+        runHeat(new HeatLog(), 3, TestBrains.brains(player, new Circler()));
+        player.thread.join(2000);
+        assertFalse(player.thread.isAlive());
+    }
 }

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -63,8 +64,16 @@ public final class TestBrains {
         }
     }
 
+    /**
+     * Takes 500 ms a move; counts its calls and keeps the thread of the last.
+     */
     public static class Sleeper extends Circler {
+        public final AtomicInteger calls = new AtomicInteger();
+        public volatile Thread thread;
+
         public Movement getNextMove(HeatState state) {
+            calls.incrementAndGet();
+            thread = Thread.currentThread();
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {

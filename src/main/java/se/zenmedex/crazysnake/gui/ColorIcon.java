@@ -18,7 +18,7 @@ final class ColorIcon implements Icon {
 
     public ColorIcon(Color color, boolean showOverlay) {
         this.color = color;
-        this.showOverlay = false;
+        this.showOverlay = showOverlay;
     }
 
     public final int getIconHeight() {

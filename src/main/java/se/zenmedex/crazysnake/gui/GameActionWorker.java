@@ -25,6 +25,8 @@ final class GameActionWorker extends SwingWorker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The failed run or replay never reached its own enableButtons.
+            snakes.enableButtons();
         }
         return null;
     }

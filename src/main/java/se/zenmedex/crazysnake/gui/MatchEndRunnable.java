@@ -41,9 +41,9 @@ final class MatchEndRunnable implements Runnable {
                 snakes.frame.getSize().height / 2 - endOfGameDialog.size().height / 2);
         endOfGameDialog.setVisible(true);
 
-        final Timer timer = new Timer();
-        // DialogCloseTask runs after 5000 ms on the java.util.Timer's own thread, not on the Swing
-        // event thread.
+        final Timer timer = new Timer(true);
+        // DialogCloseTask runs after 5000 ms on the java.util.Timer's own daemon thread, not on the
+        // Swing event thread.
         timer.schedule(new DialogCloseTask(this, endOfGameDialog), 5000);
     }
 }

@@ -10,6 +10,8 @@ import javax.imageio.ImageIO;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
+import org.apache.commons.io.IOUtils;
+
 import se.zenmedex.crazysnake.SquareImpl;
 
 /**
@@ -153,6 +155,8 @@ public final class ResourceLoader {
             font = Font.createFont(Font.TRUETYPE_FONT, stream);
         } catch (Exception e) {
             throw new IllegalStateException("Cannot load " + resourceName);
+        } finally {
+            IOUtils.closeQuietly(stream);
         }
         return font;
     }

@@ -30,15 +30,17 @@ final class SnakeListModel extends AbstractListModel {
     public final void clear() {
         playerSnake = null;
         opponentSnake = null;
+        fireContentsChanged(this, 0, 1);
     }
 
     /**
-     * Index 0 is the player and 1 the opponent; any other index throws.
+     * Index 0 is the player, or the opponent while no player is set, and 1 the opponent; any
+     * other index throws.
      */
     public final Object getElementAt(int idx) {
-        if (idx == 0) {
+        if (idx == 0 && playerSnake != null) {
             return playerSnake;
-        } else if (idx == 1) {
+        } else if (idx == 0 || idx == 1) {
             return opponentSnake;
         } else {
             throw new IllegalStateException();

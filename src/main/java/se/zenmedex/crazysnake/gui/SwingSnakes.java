@@ -439,7 +439,7 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
         legend.reset();
     }
 
-    private void enableButtons() {
+    final void enableButtons() {
         runButton.setEnabled(true);
         replayButton.setEnabled(true);
     }

@@ -6,6 +6,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -59,8 +60,9 @@ public final class JarUtils {
 	 * @return milliseconds since 1970.
 	 */
 	public static long getLastModified(final URL url) {
-		// File.lastModified returns 0 when the file does not exist or cannot be read.
-		final File file = new File(url.getFile());
+		// File.lastModified returns 0 when the file does not exist or cannot be read. toFile
+		// decodes the URL's escapes, such as %20 for a space.
+		final File file = FileUtils.toFile(url);
 		return file.lastModified();
 	}
 }

@@ -51,6 +51,7 @@ public class WaitingQueue implements MatchListener {
 	}
 	
 	private WaitingQueue(final int maxLosses) {
+		this.maxLosses = maxLosses;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 /**
  * Plays one stream on the thread that runs it. Failures are printed to stderr, never rethrown.
@@ -28,6 +29,10 @@ final class SoundClip implements Runnable {
 		try {
 			final AudioInputStream audioStream = AudioSystem.getAudioInputStream(inputStream);
 			final Clip audioClip = AudioSystem.getClip();
+			// Closed once played, so its line goes back to the sound system.
+			audioClip.addLineListener(event -> {
+				if (event.getType() == LineEvent.Type.STOP) audioClip.close();
+			});
 			audioClip.open(audioStream);
 			// start returns at once; the clip keeps playing in the background.
 			audioClip.start();

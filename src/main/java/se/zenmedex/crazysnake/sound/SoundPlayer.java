@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.lf5.util.StreamUtils;
 
 import se.zenmedex.crazysnake.GameListener;
@@ -37,14 +38,17 @@ public final class SoundPlayer implements GameListener {
 	
 	/**
 	 * Reads the whole resource into memory so every play can wrap the same bytes in a fresh
-	 * stream. On IOException nothing is stored for that event.
+	 * stream, and closes the resource. On IOException nothing is stored for that event.
 	 */
 	private static void storeClip(final SoundEvent soundEvent, final InputStream inputStream) {
 		try {
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			StreamUtils.copy(inputStream, bos);
 			clips.put(soundEvent, bos.toByteArray());
-		} catch (final IOException e) {}
+		} catch (final IOException e) {
+		} finally {
+			IOUtils.closeQuietly(inputStream);
+		}
 	}
 	
 	/**

@@ -8,15 +8,21 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.Test;
 
@@ -50,6 +56,33 @@ public class PanelsTest {
         assertEquals(2, panel.table.getRowCount());
         assertEquals("second", panel.table.getValueAt(0, 0));
         assertEquals("third", panel.table.getValueAt(1, 0));
+    }
+
+    @Test
+    public void theSnakeListShowsTheChallengerThatJoinsFirstAndIsEmptiedForTheNextMatch() {
+        SnakeListPanel panel = new SnakeListPanel(new ColorPalette());
+        JList list = (JList) panel.getComponent(0);
+        panel.matchStarted(null, Collections.emptySet(), KING);
+        Snake challenger = SnakeSnapshot.snapshotOf(new LiveSnake(new Circler2(), new Position(9, 9), Direction.EAST, 5));
+
+        panel.snakeJoinedGame(challenger);
+        assertSame(challenger, list.getModel().getElementAt(0));
+
+        final List changes = new ArrayList();
+        list.getModel().addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) {
+            }
+
+            public void intervalRemoved(ListDataEvent e) {
+            }
+
+            public void contentsChanged(ListDataEvent e) {
+                changes.add(e);
+            }
+        });
+        panel.matchStarted(null, Collections.emptySet(), CHALLENGER);
+        assertEquals(0, list.getModel().getSize());
+        assertEquals(1, changes.size());
     }
 
     private static ImageIcon icon(JTable table, int column) {

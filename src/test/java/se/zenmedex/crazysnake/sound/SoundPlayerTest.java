@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
+
 import org.junit.Test;
 
 public class SoundPlayerTest {
@@ -24,5 +27,9 @@ public class SoundPlayerTest {
             System.setErr(err);
         }
         assertEquals("", errors.toString());
+        // each clip is closed once played
+        for (Mixer.Info info : AudioSystem.getMixerInfo()) {
+            assertEquals(info.getName(), 0, AudioSystem.getMixer(info).getSourceLines().length);
+        }
     }
 }
