@@ -16,12 +16,12 @@ import se.zenmedex.crazysnake.scheduling.WaitingQueue;
  */
 public final class GameLoop {
     private final GameSettings settings;
-    private Set handlers = new HashSet();
-    private Set rules = new HashSet();
-    private Set observers = new HashSet();
+    private Set gameListeners = new HashSet();
+    private Set matchListeners = new HashSet();
+    private Set queueListeners = new HashSet();
     private final boolean oneBrainPerJar;
     
-    private boolean fastMode;
+    private boolean paused;
     private String lastName;
     private MatchRunner runner;
 
@@ -36,12 +36,12 @@ public final class GameLoop {
 
         WaitingQueue waitingQueue = GameStorage.loadGame(loadedBrains, this.settings.getStorageLocation());
 
-        this.rules.add(waitingQueue);
+        this.matchListeners.add(waitingQueue);
         ExtendedBrain currBrain = (ExtendedBrain) waitingQueue.getKing().values().iterator().next();
         lastName = currBrain.getBrainName();
 
         while (true) {
-            boolean allowOfficialRace = countShortSnakes(loadedBrains) > 5;
+            boolean allowOfficialRace = countContenders(loadedBrains) > 5;
             waitingQueue.addParticipants(loadedBrains, allowOfficialRace);
             Map participants = new HashMap();
             participants.putAll(waitingQueue.getKing());
@@ -49,9 +49,9 @@ public final class GameLoop {
             notifyQueueChanged(waitingQueue);
 
             this.runner = new MatchRunner(this.settings.getConfig());
-            runner.setPaused(fastMode);
-            runner.addMatchListeners(rules);
-            runner.addBrains(handlers);
+            runner.setPaused(paused);
+            runner.addMatchListeners(matchListeners);
+            runner.addGameListeners(gameListeners);
             Object winnerId = runner.runMatch(participants,
                     (BrainMeta) waitingQueue.getKing().keySet().iterator().next()).getWinner();
 
@@ -69,42 +69,41 @@ public final class GameLoop {
         }
     }
 
-    private static int countShortSnakes(Map loadedBrains) {
-        int shortSnakes = 0;
+    private static int countContenders(Map loadedBrains) {
+        int contenders = 0;
         for (Object loadedBrain : loadedBrains.values()) {
-            ExtendedBrain b = (ExtendedBrain) loadedBrain;
-            ExtendedBrain brain = b;
+            ExtendedBrain brain = (ExtendedBrain) loadedBrain;
             if (brain.consecutiveLosses <= 3) {
-                shortSnakes++;
+                contenders++;
             }
         }
-        return shortSnakes;
+        return contenders;
     }
 
-    public final void setFastMode(boolean fastMode) {
-        this.fastMode = fastMode;
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
         if (this.runner != null)
-            runner.setPaused(fastMode);
+            runner.setPaused(paused);
     }
 
 
     private void notifyQueueChanged(WaitingQueue waitingQueue) {
-        for (Iterator iter = observers.iterator(); iter.hasNext();) {
-            QueueChangeListener handler = (QueueChangeListener) iter.next();
-            handler.queueChanged(waitingQueue.collectStates());
+        for (Iterator iter = queueListeners.iterator(); iter.hasNext();) {
+            QueueChangeListener listener = (QueueChangeListener) iter.next();
+            listener.queueChanged(waitingQueue.collectStates());
         }
     }
 
-    public final void addObserver(QueueChangeListener e) {
-        observers.add(e);
+    public final void addQueueChangeListener(QueueChangeListener queueListener) {
+        queueListeners.add(queueListener);
     }
 
-    public final void addRule(MatchListener matchListener) {
-        rules.add(matchListener);
+    public final void addMatchListener(MatchListener matchListener) {
+        matchListeners.add(matchListener);
     }
 
-    public final void addHandler(GameListener gameListener) {
-        handlers.add(gameListener);
+    public final void addGameListener(GameListener gameListener) {
+        gameListeners.add(gameListener);
     }
 
     public final String getLastName() {

@@ -18,7 +18,7 @@ public class MatchRunner {
     private Log log = LogFactory.getLog(MatchRunner.class);
 
     private final MatchConfig config;
-    private Set brains = new HashSet();
+    private Set gameListeners = new HashSet();
     private Set<MatchListener> matchListeners = new HashSet<MatchListener>();
     private HeatSimulation heat;
     private boolean paused;
@@ -59,9 +59,8 @@ public class MatchRunner {
             // holds.
             heat.setPaused(paused);
 
-            // Elements added through addBrains must be GameListeners; they are attached to every
-            // heat.
-            heat.addListeners(this.brains);
+            // The game listeners are attached to every heat.
+            heat.addListeners(this.gameListeners);
 
             results.results.add(heat.runHeat(brains));
             if (results.isDecided()) break;
@@ -100,7 +99,7 @@ public class MatchRunner {
         this.matchListeners.addAll(matchListeners);
     }
 
-    public final void addBrains(Set brains) {
-        this.brains.addAll(brains);
+    public final void addGameListeners(Set gameListeners) {
+        this.gameListeners.addAll(gameListeners);
     }
 }

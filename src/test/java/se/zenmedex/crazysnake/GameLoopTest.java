@@ -44,12 +44,12 @@ public class GameLoopTest {
     private void startLoop(File home, File restore) {
         GameLoop loop = new GameLoop(new GameSettings(new MatchConfig(new GameConfig(50, new SnakeCountRule(100, 2), 0), 3),
                 home.getPath(), restore.getPath()), false);
-        loop.addObserver(new QueueChangeListener() {
+        loop.addQueueChangeListener(new QueueChangeListener() {
             public void queueChanged(LinkedList queue) {
                 queues.add(queue);
             }
         });
-        loop.addRule(new MatchListener() {
+        loop.addMatchListener(new MatchListener() {
             public void matchStarted(MatchConfig config, Set brains, BrainMeta koth) {
                 matches.add(koth);
             }

@@ -108,7 +108,7 @@ public class HeatSimulationTest {
         Map brains = TestBrains.brains(new Spinner(), new Circler());
         HeatLog log = new HeatLog();
         MatchRunner runner = new MatchRunner(new MatchConfig(new GameConfig(50, new SnakeCountRule(100, 2), 0), 3));
-        runner.addBrains(Collections.singleton(log));
+        runner.addGameListeners(Collections.singleton(log));
 
         Ranking ranking = runner.runMatch(brains, new BrainMeta(Spinner.class.getName()));
 

@@ -16,6 +16,6 @@ final class KingDialogDismisser implements Runnable {
         dialog.setVisible(false);
         dialog.dispose();
         // Unpauses kothRunner only after the dialog is hidden and disposed.
-        snakes.kothRunner.setFastMode(false);
+        snakes.kothRunner.setPaused(false);
     }
 }

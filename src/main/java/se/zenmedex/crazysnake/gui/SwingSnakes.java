@@ -404,24 +404,24 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
         // replay.
         gameStateRecorder.clear();
 
-        final GameSettings brainLoader = new GameSettings(new MatchConfig(new GameConfig(50, new SnakeCountRule(turns, 2), delay), 3), brainHomePaths, restoreFile);
+        final GameSettings settings = new GameSettings(new MatchConfig(new GameConfig(50, new SnakeCountRule(turns, 2), delay), 3), brainHomePaths, restoreFile);
 
         // A new loop is built for every run, and showCurrentKingModal reads whichever loop ran
         // last.
-        kothRunner = new GameLoop(brainLoader, oneBrainPerJar);
-        kothRunner.addObserver(this);
+        kothRunner = new GameLoop(settings, oneBrainPerJar);
+        kothRunner.addQueueChangeListener(this);
 
-        kothRunner.addRule(this);
-        kothRunner.addRule(gamePanel);
+        kothRunner.addMatchListener(this);
+        kothRunner.addMatchListener(gamePanel);
 
-        kothRunner.addHandler(this);
+        kothRunner.addGameListener(this);
 
-        // All observers and rules must be registered before run, because run blocks until the loop
+        // All listeners must be registered before run, because run blocks until the loop
         // finishes.
-        kothRunner.addHandler(gameStateRecorder);
+        kothRunner.addGameListener(gameStateRecorder);
 
         if (sound) {
-            kothRunner.addHandler(new SoundPlayer());
+            kothRunner.addGameListener(new SoundPlayer());
         }
 
         setClock();
@@ -455,7 +455,7 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
         if (kothRunner == null) {
             return;
         }
-        kothRunner.setFastMode(true);
+        kothRunner.setPaused(true);
         final String kingName = "Congratulations " + kothRunner.getLastName() + "!!!";
         final String statusText = "Developers please come forward...";
 

@@ -157,7 +157,7 @@ public class SwingSnakesTest {
         SwingSnakes snakes = open(results.getPath(), new NullEventRecorder());
         MatchRunner runner = new MatchRunner(MATCH);
         runner.addMatchListeners(Collections.singleton(snakes));
-        runner.addBrains(Collections.singleton(snakes));
+        runner.addGameListeners(Collections.singleton(snakes));
 
         runner.runMatch(TestBrains.brains(new Spinner(), new Circler()), new BrainMeta(Spinner.class.getName()));
 
