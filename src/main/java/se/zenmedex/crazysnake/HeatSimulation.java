@@ -183,7 +183,7 @@ public class HeatSimulation {
             }
             // Any death ends the heat one turn later, once the dead snake has moved into
             // deadSnakes.
-            if (!endCondition.shouldContinue(state) && deadSnakes.isEmpty()) {
+            if (!endCondition.shouldStop(state) && deadSnakes.isEmpty()) {
                 final long turnStopTime = System.nanoTime();
                 // Sleeps for the rest of turnMillis, and 0 if the turn ran long. With turnMillis
                 // 200 and 30 ms of work it sleeps 170 ms.

@@ -13,7 +13,7 @@ public class TurnLimitRule {
 	/**
 	 * Returns true once no snakes are left or the minimum number of turns has been reached.
 	 */
-	public boolean shouldContinue(HeatState heatState) {
+	public boolean shouldStop(HeatState heatState) {
 		return !(heatState.getNoSnakes() != 0 && heatState.getTurn() < minTurns);
 	}
 

@@ -12,14 +12,12 @@ public final class SnakeCountRule extends TurnLimitRule {
     }
 
     /**
-     * Stops only when the underlying rule says stop while at least
-     * minSnakes snakes are still in the heat.
+     * Stops when the underlying rule says stop, or when fewer than
+     * minSnakes snakes are left in the heat.
      */
     @Override
-    public final boolean shouldContinue(HeatState state) {
-        // With fewer than minSnakes snakes left, the heat keeps going even after the turn limit
-        // says stop.
-        if (!super.shouldContinue(state) && state.getNoSnakes() >= minSnakes) {
+    public final boolean shouldStop(HeatState state) {
+        if (!super.shouldStop(state) && state.getNoSnakes() >= minSnakes) {
             return false;
         }
         return true;
