@@ -56,7 +56,7 @@ public final class BoardPanel extends BasePanel implements GameListener, MatchLi
      */
     private final Map tintedImages = new HashMap();
     private HeatState heatState;
-    private BrainMeta brain;
+    private BrainMeta king;
 
     public BoardPanel(final ColorPalette palette, final ResourceLoader resources) {
         this.palette = palette;
@@ -131,12 +131,12 @@ public final class BoardPanel extends BasePanel implements GameListener, MatchLi
                     }
                     Color snakeColor;
                     if (tailSnake != null) {
-                        // Once a match has started, the match brain's snake is always drawn in the
-                        // first color and every other snake in the second.
-                        if (brain == null) {
+                        // Once a match has started, the king's snake is always drawn in the first
+                        // color and every other snake in the second.
+                        if (king == null) {
                             snakeColor = palette.colorOfSnake(tailSnake);
                         } else {
-                            if (tailSnake.getId().equals(new BrainId(brain.getBrainId()))) {
+                            if (tailSnake.getId().equals(new BrainId(king.getBrainId()))) {
                                 snakeColor = ColorPalette.firstSnakeColor();
                             } else {
                                 snakeColor = ColorPalette.secondSnakeColor();
@@ -310,11 +310,11 @@ public final class BoardPanel extends BasePanel implements GameListener, MatchLi
 
     // Match listener
 
-    public final void matchStarted(MatchConfig matchConfig, Set playerBrains, BrainMeta brainMeta) {
-        // A non-null brain switches snake coloring to the two fixed match colors for the rest of
+    public final void matchStarted(MatchConfig matchConfig, Set playerBrains, BrainMeta koth) {
+        // A non-null king switches snake coloring to the two fixed match colors for the rest of
         // this panel's life.
-        brain = brainMeta;
+        king = koth;
     }
 
-    public final void matchEnded(Ranking ranking, Map heatResults) {}
+    public final void matchEnded(Ranking ranking, Map brains) {}
 }

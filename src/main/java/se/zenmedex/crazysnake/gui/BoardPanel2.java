@@ -173,11 +173,11 @@ public final class BoardPanel2 extends BasePanel implements GameListener, MatchL
     }
 
     @Override
-    public final void matchStarted(MatchConfig match, Set brains, BrainMeta matchState) {
+    public final void matchStarted(MatchConfig matchConfig, Set brains, BrainMeta koth) {
     }
 
     @Override
-    public final void matchEnded(Ranking matchResult, Map extendedBrains) {
+    public final void matchEnded(Ranking ranking, Map extendedBrains) {
     }
 
 }

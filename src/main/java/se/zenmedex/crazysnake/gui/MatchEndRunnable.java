@@ -10,27 +10,27 @@ import se.zenmedex.crazysnake.scheduling.Ranking;
 
 final class MatchEndRunnable implements Runnable {
 
-    private Ranking match;
-    private Map results;
+    private Ranking ranking;
+    private Map brains;
     private SwingSnakes snakes;
 
     MatchEndRunnable(SwingSnakes snakes, Ranking result, Map extendedBrains) {
         this.snakes = snakes;
-        this.match = result;
-        this.results = extendedBrains;
+        this.ranking = result;
+        this.brains = extendedBrains;
     }
 
     public final void run() {
-        snakes.matchResult.matchEnded(match, results);
-        snakes.legend.matchEnded(match, results);
+        snakes.matchResult.matchEnded(ranking, brains);
+        snakes.legend.matchEnded(ranking, brains);
 
         final JDialog endOfGameDialog = new JDialog(snakes.frame);
         endOfGameDialog.setUndecorated(true);
 
         // Only the first loser is shown. The ranking needs at least one loser, and both the winner
-        // and the loser must have entries in results.
-        final String loserName = ((ExtendedBrain) results.get(match.getLosers().iterator().next())).getBrainName();
-        final String winnerName = ((ExtendedBrain) results.get(match.getWinner())).getBrainName();
+        // and the loser must have entries in brains.
+        final String loserName = ((ExtendedBrain) brains.get(ranking.getLosers().iterator().next())).getBrainName();
+        final String winnerName = ((ExtendedBrain) brains.get(ranking.getWinner())).getBrainName();
         final ResultPanel resultPanel = new ResultPanel(winnerName, loserName);
         endOfGameDialog.getContentPane().add(resultPanel);
 

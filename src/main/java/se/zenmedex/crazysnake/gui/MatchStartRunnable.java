@@ -12,18 +12,18 @@ final class MatchStartRunnable implements Runnable {
 
     private MatchConfig match;
     private Set brains;
-    private BrainMeta matchState;
+    private BrainMeta koth;
     private SwingSnakes snakes;
 
-    MatchStartRunnable(SwingSnakes snakes, MatchConfig match, Set brains, BrainMeta matchState) {
+    MatchStartRunnable(SwingSnakes snakes, MatchConfig match, Set brains, BrainMeta koth) {
         this.snakes = snakes;
         this.match = match;
         this.brains = brains;
-        this.matchState = matchState;
+        this.koth = koth;
     }
 
     public final void run() {
-        snakes.matchResult.matchStarted(match, brains, matchState);
-        snakes.legend.matchStarted(match, brains, matchState);
+        snakes.matchResult.matchStarted(match, brains, koth);
+        snakes.legend.matchStarted(match, brains, koth);
     }
 }

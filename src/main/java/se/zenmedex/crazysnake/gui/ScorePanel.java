@@ -80,15 +80,15 @@ public final class ScorePanel extends JPanel implements GameListener, MatchListe
 
     // Match listener
 
-    public final void matchStarted(MatchConfig matchConfig, Set playerBrains, BrainMeta brain) {
-        // Drops the previous match's results before the new brain's name is shown. The brain must
-        // not be null.
+    public final void matchStarted(MatchConfig matchConfig, Set playerBrains, BrainMeta koth) {
+        // Drops the previous match's results before the king's name is shown. The king must not
+        // be null.
         results.clear();
-        model.setBrainName(brain.getBrainId());
+        model.setBrainName(koth.getBrainId());
         model.fireTableDataChanged();
     }
 
-    public final void matchEnded(Ranking ranking, Map heatResults) {
+    public final void matchEnded(Ranking ranking, Map brains) {
         model.fireTableDataChanged();
     }
 }

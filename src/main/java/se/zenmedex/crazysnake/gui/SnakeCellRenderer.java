@@ -44,12 +44,12 @@ final class SnakeCellRenderer extends JPanel implements ListCellRenderer {
         if (snake == null) {
             return this;
         } else {
-            // Without a match, colours come from the palette per snake. In a match, the first
-            // brain always gets firstSnakeColor and any other snake secondSnakeColor.
-            if (owner.match == null) {
+            // Without a match, colours come from the palette per snake. In a match, the king
+            // always gets firstSnakeColor and any other snake secondSnakeColor.
+            if (owner.king == null) {
                 nameLabel.setIcon(new ColorIcon(colorScheme.colorOfSnake(snake), false));
             } else {
-                if (snake.getId().equals(new BrainId(owner.match.getBrainId()))) {
+                if (snake.getId().equals(new BrainId(owner.king.getBrainId()))) {
                     nameLabel.setIcon(new ColorIcon(ColorPalette.firstSnakeColor(), false));
                 } else {
                     nameLabel.setIcon(new ColorIcon(ColorPalette.secondSnakeColor(), false));
@@ -57,12 +57,12 @@ final class SnakeCellRenderer extends JPanel implements ListCellRenderer {
             }
             nameLabel.setText(snake.getName());
             // Name and score share one 28-point plain sans font.
-            Font actual = ResourceLoader.getInstance().sansFont().deriveFont(Font.PLAIN, 28f);
-            nameLabel.setFont(actual);
+            Font font = ResourceLoader.getInstance().sansFont().deriveFont(Font.PLAIN, 28f);
+            nameLabel.setFont(font);
             nameLabel.setForeground(ColorPalette.labelColor);
 
             scoreLabel.setText(String.valueOf(snake.getScore()));
-            scoreLabel.setFont(actual);
+            scoreLabel.setFont(font);
         }
         return this;
     }

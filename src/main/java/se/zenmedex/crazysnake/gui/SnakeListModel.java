@@ -17,9 +17,9 @@ final class SnakeListModel extends AbstractListModel {
 
     public final void setSnake(Snake snake) {
 
-        // A snake whose id matches the match's first brain is the player. Any other snake becomes
-        // the opponent and replaces the previous one.
-        if (snake.getId().equals(new BrainId(owner.match.getBrainId()))) {
+        // A snake whose id matches the king is the player. Any other snake becomes the opponent
+        // and replaces the previous one.
+        if (snake.getId().equals(new BrainId(owner.king.getBrainId()))) {
             playerSnake = snake;
         } else {
             opponentSnake = snake;

@@ -82,18 +82,18 @@ public final class SnakeListPanel extends JPanel implements GameListener, MatchL
         listModel.clear();
     }
 
-    public final void matchStarted(final MatchConfig config, final Set snakes, final BrainMeta matchState) {
-        // Storing the match and clearing the list happen under the matchState lock, so code
+    public final void matchStarted(final MatchConfig config, final Set snakes, final BrainMeta koth) {
+        // Storing the king and clearing the list happen under the koth lock, so code
         // synchronizing on that object sees both changes together.
-        synchronized (matchState) {
-            this.match = matchState;
+        synchronized (koth) {
+            this.king = koth;
             listModel.clear();
         }
     }
 
-    public final void matchEnded(final Ranking matchResult, final Map extendedBrains) {
+    public final void matchEnded(final Ranking ranking, final Map extendedBrains) {
     }
 
-    BrainMeta match;
+    BrainMeta king;
 
 }

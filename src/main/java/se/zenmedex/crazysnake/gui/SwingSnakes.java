@@ -529,9 +529,9 @@ public class SwingSnakes implements ActionListener, QueueChangeListener, GameLis
     }
 
     @Override
-    public void matchStarted(final MatchConfig config, final Set contestants, final BrainMeta popped) {
+    public void matchStarted(final MatchConfig config, final Set contestants, final BrainMeta koth) {
         LOG.debug("Match started");
-        invokeAndWait(new MatchStartRunnable(this, config, contestants, popped));
+        invokeAndWait(new MatchStartRunnable(this, config, contestants, koth));
     }
 
     private BufferedImage getScreenShot(final Component component) {

@@ -61,10 +61,10 @@ public class WaitingQueue implements MatchListener {
 	 *            the brain id.
 	 * @param extendedBrain
 	 *            the brain's state, with info about e.g. consecutive losses
-	 * @param brainLoader
+	 * @param dropLosers
 	 *            if true, a participant with too many consecutive losses is removed from the queue
 	 */
-	public final void addParticipant(final BrainMeta brainMeta, final ExtendedBrain extendedBrain, final boolean brainLoader) {
+	public final void addParticipant(final BrainMeta brainMeta, final ExtendedBrain extendedBrain, final boolean dropLosers) {
 		if (participants.containsKey(brainMeta)) {
 			log.debug("Participant " + brainMeta + " is already added to the queue and will be replaced.");
 		}
@@ -73,7 +73,7 @@ public class WaitingQueue implements MatchListener {
 		if (king == null || king.equals(brainMeta)) {
 			log.debug(brainMeta + " will be king of the hill");
 			king = brainMeta;
-		} else if (brainLoader && extendedBrain.getConsecutiveLosses() > this.maxLosses) {
+		} else if (dropLosers && extendedBrain.getConsecutiveLosses() > this.maxLosses) {
 			// Only removes. A brain over the limit that is not already waiting is simply not
 			// queued.
 			if (waiting.contains(brainMeta)) {
@@ -116,14 +116,14 @@ public class WaitingQueue implements MatchListener {
 	 *
 	 * @param brains
 	 *            a map of brains' id and their state.
-	 * @param brainLoader
+	 * @param dropLosers
 	 *            see javadoc for #addParticipant
 	 */
-	public final void addParticipants(final Map brains, final boolean brainLoader) {
+	public final void addParticipants(final Map brains, final boolean dropLosers) {
 		final Iterator iterator = brains.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry e = (Map.Entry)iterator.next();
-			addParticipant((BrainMeta)e.getKey(), (ExtendedBrain)e.getValue(), brainLoader);
+			addParticipant((BrainMeta)e.getKey(), (ExtendedBrain)e.getValue(), dropLosers);
 		}
 	}
 
@@ -136,21 +136,20 @@ public class WaitingQueue implements MatchListener {
 		final LinkedList states = new LinkedList();
 		// Names follow queue order, front first.
 		for (final Iterator i = waiting.iterator(); i.hasNext();) {
-			final ExtendedBrain extendedBrain = (ExtendedBrain)participants.get((BrainMeta)i.next());
+			final ExtendedBrain extendedBrain = (ExtendedBrain)participants.get(i.next());
 			states.add(extendedBrain.getBrainName());
 		}
 		return states;
 	}
 
 	@Override
-	public void matchStarted(final MatchConfig matchConfig, final Set participants, final BrainMeta challenger) {
-		// The parameter shadows the participants field. Everyone in the starting match leaves the
-		// queue.
-		waiting.removeAll(participants);
+	public void matchStarted(final MatchConfig matchConfig, final Set contestants, final BrainMeta koth) {
+		// Everyone in the starting match leaves the queue.
+		waiting.removeAll(contestants);
 	}
 
 	@Override
-	public void matchEnded(final Ranking ranking, final Map statistics) {
+	public void matchEnded(final Ranking ranking, final Map brains) {
 		// The winner becomes king without being queued. Losers, including a dethroned king, go to
 		// the back in ranking order.
 		king = ranking.getWinner();
