@@ -42,7 +42,7 @@ public class HeatResultCollector {
         }
 
         // Of any entries the comparator reports as equal, the TreeSet keeps only one.
-        final SortedSet allSnakesWithScores = new TreeSet(new ScoreEntryComparator2());
+        final SortedSet allSnakesWithScores = new TreeSet(new DescendingValueComparator());
 
         allSnakesWithScores.addAll(snakeToScore.entrySet());
         return new Ranking(allSnakesWithScores);

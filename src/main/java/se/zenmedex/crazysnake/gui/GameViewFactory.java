@@ -2,24 +2,24 @@ package se.zenmedex.crazysnake.gui;
 
 public final class GameViewFactory {
 
-    private ColorPalette config;
-    private ResourceLoader context;
+    private ColorPalette colors;
+    private ResourceLoader resources;
     private ViewMode mode;
 
-    public GameViewFactory(ColorPalette config, ResourceLoader context, ViewMode mode) {
-        this.config = config;
-        this.context = context;
+    public GameViewFactory(ColorPalette colors, ResourceLoader resources, ViewMode mode) {
+        this.colors = colors;
+        this.resources = resources;
         this.mode = mode;
     }
 
     /**
-     * SIMPLE gives BoardPanel2; every other mode, including null, gives BoardPanel.
+     * SIMPLE gives SimpleBoardPanel; every other mode, including null, gives BoardPanel.
      */
     public final BasePanel create() {
         if (mode == ViewMode.SIMPLE) {
-            return new BoardPanel2(config, context);
+            return new SimpleBoardPanel(colors, resources);
         } else {
-            return new BoardPanel(config, context);
+            return new BoardPanel(colors, resources);
         }
     }
 }

@@ -36,8 +36,8 @@ public final class MessagePanel extends JPanel {
         add(messageLabel, BorderLayout.CENTER);
 
         continueButton = new JButton("Press enter to continue");
-        // Button presses go to a HostActionListener that is given this panel.
-        continueButton.addActionListener(new HostActionListener(this));
+        // Button presses go to a ContinueListener that is given this panel.
+        continueButton.addActionListener(new ContinueListener(this));
         continueButton.requestFocus();
         continueButton.setBorderPainted(false);
         continueButton.setForeground(Color.WHITE);

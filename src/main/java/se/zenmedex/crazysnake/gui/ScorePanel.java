@@ -34,9 +34,9 @@ public final class ScorePanel extends JPanel implements GameListener, MatchListe
     public ScorePanel() {
         table = new JTable(model);
         // Renderers are chosen by column class: ScoreRow cells, Integer cells, and the header.
-        table.setDefaultRenderer(ScoreRow.class, new ScoreCellRenderer2(this));
+        table.setDefaultRenderer(ScoreRow.class, new ScoreRowRenderer(this));
         table.setDefaultRenderer(Integer.class, new ScoreIntegerRenderer(this));
-        table.getTableHeader().setDefaultRenderer(new ScoreCellRenderer(this));
+        table.getTableHeader().setDefaultRenderer(new ScoreHeaderRenderer(this));
         table.setOpaque(false);
         table.setShowGrid(false);
         table.setPreferredSize(preferredSize);

@@ -64,7 +64,7 @@ public final class TweetPanel extends JPanel {
         searchRefreshTimer.start();
 
         // The second timer also fires at once and then every 5 s.
-        Timer messageTimer = new Timer(5000, new RestartActionListener(this));
+        Timer messageTimer = new Timer(5000, new NextTweetListener(this));
         messageTimer.setInitialDelay(0);
         messageTimer.setRepeats(true);
         messageTimer.start();

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Shows the owner's next tweet on every action.
  */
-final class RestartActionListener implements ActionListener {
+final class NextTweetListener implements ActionListener {
 
     private TweetPanel owner;
 
-    RestartActionListener(TweetPanel owner) {
+    NextTweetListener(TweetPanel owner) {
         this.owner = owner;
     }
 

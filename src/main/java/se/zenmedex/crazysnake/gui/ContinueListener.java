@@ -3,11 +3,11 @@ package se.zenmedex.crazysnake.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class HostActionListener implements ActionListener {
+final class ContinueListener implements ActionListener {
 
     private MessagePanel host;
 
-    HostActionListener(MessagePanel host) {
+    ContinueListener(MessagePanel host) {
         this.host = host;
     }
 

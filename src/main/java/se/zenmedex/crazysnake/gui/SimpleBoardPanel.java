@@ -27,7 +27,7 @@ import se.zenmedex.crazysnake.scheduling.Ranking;
  * Draws the board from the last HeatState given to endOfTurn. All other listener callbacks are
  * ignored.
  */
-public final class BoardPanel2 extends BasePanel implements GameListener, MatchListener {
+public final class SimpleBoardPanel extends BasePanel implements GameListener, MatchListener {
 
     private static final Dimension PREFERRED_SIZE = new Dimension(600, 400);
 
@@ -39,7 +39,7 @@ public final class BoardPanel2 extends BasePanel implements GameListener, MatchL
      */
     private final Map rotatedSprites = new HashMap();
 
-    public BoardPanel2(ColorPalette colorPalette,
+    public SimpleBoardPanel(ColorPalette colorPalette,
                        ResourceLoader imageSource) {
         theme = colorPalette;
         this.imageSource = imageSource;

@@ -13,9 +13,9 @@ import javax.swing.table.TableCellRenderer;
  * A single instance paints every cell in the score table, so each call sets the text, opacity,
  * icon and background again.
  */
-final class ScoreCellRenderer extends JLabel implements TableCellRenderer {
+final class ScoreHeaderRenderer extends JLabel implements TableCellRenderer {
 
-    ScoreCellRenderer(final ScorePanel owner) {
+    ScoreHeaderRenderer(final ScorePanel owner) {
         final Font sansFont = ResourceLoader.getInstance().sansFont();
         final int style = Font.BOLD;
         final Font font = sansFont.deriveFont(style, 22f);

@@ -14,7 +14,7 @@ import javax.swing.table.TableCellRenderer;
 /**
  * One panel instance renders every cell, so each branch must set both the text and the icon.
  */
-final class ScoreCellRenderer2 extends JPanel implements TableCellRenderer {
+final class ScoreRowRenderer extends JPanel implements TableCellRenderer {
 
     public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // The value must be a non-null ScoreRow.
@@ -34,7 +34,7 @@ final class ScoreCellRenderer2 extends JPanel implements TableCellRenderer {
 
     private JLabel label = new JLabel();
 
-    ScoreCellRenderer2(ScorePanel scorePanel) {
+    ScoreRowRenderer(ScorePanel scorePanel) {
         label.setOpaque(false);
         label.setHorizontalAlignment(SwingConstants.CENTER);
         setLayout(new BorderLayout());
