@@ -12,8 +12,8 @@ final class AnyOfTypesPredicate implements Serializable,Predicate {
         this.types = types;
     }
 
-    public final boolean evaluate(Object a) {
-        SquareContent content = (SquareContent) a;
+    public final boolean evaluate(Object object) {
+        SquareContent content = (SquareContent) object;
         for (SquareContentType type : this.types) {
             if (type == content.getContentType())
                 return true;

@@ -11,8 +11,8 @@ final class ContentTypePredicate implements Serializable,Predicate {
         this.contentType = contentType;
     }
 
-    public final boolean evaluate(Object a) {
-        SquareContent content = (SquareContent) a;
+    public final boolean evaluate(Object object) {
+        SquareContent content = (SquareContent) object;
         return (content.getContentType() == this.contentType);
     }
 }

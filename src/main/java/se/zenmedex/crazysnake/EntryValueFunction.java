@@ -10,9 +10,8 @@ import java.util.Map;
 final class EntryValueFunction implements Function {
     EntryValueFunction(HeatResult result) { }
 
-    public final Object apply(Object arg0) {
-        Map.Entry entry = (Map.Entry) arg0;
-        LiveSnake snake = (LiveSnake) entry.getValue();
-        return snake;
+    public final Object apply(Object object) {
+        Map.Entry entry = (Map.Entry) object;
+        return entry.getValue();
     }
 }

@@ -34,7 +34,7 @@ public class GameStorage {
      * @return the queue with the stored brains that are included in the allLoadedBrains, followed by the other loaded brains
      */
     public static WaitingQueue loadGame(Map allLoadedBrains, String storageLocation) {
-        WaitingQueue vbQueue = new WaitingQueue();
+        WaitingQueue queue = new WaitingQueue();
         BufferedReader reader = null;
 
         try {
@@ -42,16 +42,16 @@ public class GameStorage {
             String line = "";
             Gson gson = new Gson();
             while ((line = reader.readLine()) != null) {
-                ExtendedBrain brainAsJson = gson.fromJson(line, ExtendedBrain.class);
-                ExtendedBrain loadedBrain = (ExtendedBrain) allLoadedBrains.get(brainAsJson.getBrainId());
+                ExtendedBrain storedBrain = gson.fromJson(line, ExtendedBrain.class);
+                ExtendedBrain loadedBrain = (ExtendedBrain) allLoadedBrains.get(storedBrain.getBrainId());
                 if (loadedBrain == null) {
                     log.warn("Unable to restore brain due to that its implementation is no longer in loaded brains");
                     continue; // Go to next row.
                 }
-                brainAsJson.setBrain(loadedBrain.getBrain());
+                storedBrain.setBrain(loadedBrain.getBrain());
                 loadedBrain.getBrainName();
-                allLoadedBrains.put(brainAsJson.getBrainId(), brainAsJson);
-                vbQueue.addParticipant(brainAsJson.getBrainId(), brainAsJson, false);
+                allLoadedBrains.put(storedBrain.getBrainId(), storedBrain);
+                queue.addParticipant(storedBrain.getBrainId(), storedBrain, false);
             }
         } catch (FileNotFoundException e) {
             log.warn("Restore game failed with message:" + e.getMessage());
@@ -63,9 +63,9 @@ public class GameStorage {
         //Add every loaded brain, including those not in the stored game
         for (Object o : allLoadedBrains.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
-            vbQueue.addParticipant((BrainMeta) entry.getKey(), (ExtendedBrain) entry.getValue(), false);
+            queue.addParticipant((BrainMeta) entry.getKey(), (ExtendedBrain) entry.getValue(), false);
         }
-        return vbQueue;
+        return queue;
     }
 
     /**

@@ -24,12 +24,11 @@ public final class HeatResult {
 
     public HeatResult(Map brains, SnakeRankingComparator comparator) {
         this.comparator = comparator;
-        Map sorted = new HashMap();
-        sorted.putAll(brains);
+        Map snakes = new HashMap();
+        snakes.putAll(brains);
 
-        SortedSet s = new TreeSet(new ScoreEntryComparator(this));
-        s.addAll(sorted.entrySet());
-        this.ranking = s;
+        this.ranking = new TreeSet(new ScoreEntryComparator(this));
+        this.ranking.addAll(snakes.entrySet());
     }
 
     public final String toString() {
@@ -54,7 +53,7 @@ public final class HeatResult {
         if (winner.isDead() && loser.isDead()) {
              return null;
          }
-        else if (isDead(winner) && isDead(loser) && (winner.getScore() == loser.getScore())) {
+        else if (isAlive(winner) && isAlive(loser) && (winner.getScore() == loser.getScore())) {
             return null;
         }
         else {
@@ -62,16 +61,16 @@ public final class HeatResult {
         }
     }
 
-    private static boolean isDead(LiveSnake loser) {
-        return (!loser.isDead());
+    private static boolean isAlive(LiveSnake snake) {
+        return (!snake.isDead());
     }
 
     public final Set<BrainMeta> getSnakeKeys() {
         Set snakeKeys = new HashSet();
         final Iterator iterator = ranking.iterator();
         while (iterator.hasNext()) {
-            final Map.Entry a = (Map.Entry) iterator.next();
-            snakeKeys.add(a.getKey());
+            final Map.Entry entry = (Map.Entry) iterator.next();
+            snakeKeys.add(entry.getKey());
         }
         return snakeKeys;
     }

@@ -31,13 +31,13 @@ public class HeatResultCollector {
             }
         }
 
-        for (Iterator iterator2 = results.iterator(); iterator2.hasNext();) {
-            HeatResult innerResult = (HeatResult) iterator2.next();
-            BrainMeta heatWinnerKey = innerResult.getWinner();
+        for (Iterator iterator = results.iterator(); iterator.hasNext();) {
+            HeatResult heatResult = (HeatResult) iterator.next();
+            BrainMeta heatWinnerKey = heatResult.getWinner();
             // A heat with no winner adds a point to no one.
             if (heatWinnerKey != null) {
-                int oldWinningHeats = (Integer) snakeToScore.get(innerResult.getWinner());
-                snakeToScore.put(innerResult.getWinner(), oldWinningHeats + 1);
+                int oldWinningHeats = (Integer) snakeToScore.get(heatWinnerKey);
+                snakeToScore.put(heatWinnerKey, oldWinningHeats + 1);
             }
         }
 
@@ -66,7 +66,6 @@ public class HeatResultCollector {
                 score = ((Integer) entry.getValue()).intValue();
             }
         }
-        computeResult();
         return (isDecided && results.size() > Math.ceil(heatCount / 2.0)) || (isDecided && score >= Math.ceil(heatCount / 2.0));
     }
 }

@@ -187,9 +187,9 @@ public class HeatSimulation {
                 final long turnStopTime = System.nanoTime();
                 // Sleeps for the rest of turnMillis, and 0 if the turn ran long. With turnMillis
                 // 200 and 30 ms of work it sleeps 170 ms.
-                final long executionTimeMillis = turnMillis - TimeUnit.NANOSECONDS.toMillis(turnStopTime - turnStartTime);
+                final long sleepMillis = turnMillis - TimeUnit.NANOSECONDS.toMillis(turnStopTime - turnStartTime);
                 try {
-                    Thread.sleep(executionTimeMillis > 0 ? executionTimeMillis : 0);
+                    Thread.sleep(sleepMillis > 0 ? sleepMillis : 0);
                 } catch (InterruptedException e) {
                     log.error(e);
                 }
@@ -259,13 +259,11 @@ public class HeatSimulation {
         int x = 0;
         for (final SquareImpl[] squares : currentGrid) {
             int y = 0;
-            for (final SquareImpl square : squares) {
-                final SquareImpl currentSquare = square;
+            for (final SquareImpl currentSquare : squares) {
                 boolean hasMultipleSolidContents = false;
                 if (currentSquare.hasSolidContent()) {
                     boolean alreadySolid = false;
-                    for (final SquareContent SquareContent : currentSquare.getContents()) {
-                        final SquareContent content = SquareContent;
+                    for (final SquareContent content : currentSquare.getContents()) {
                         if (content.getContentType().isSolid()) {
                             if (alreadySolid) {
                                 hasMultipleSolidContents = true;
@@ -278,17 +276,15 @@ public class HeatSimulation {
                 }
 
                 if (hasMultipleSolidContents) {
-                    for (final SquareContent SquareContent : currentSquare.getContents()) {
-                        final SquareContent content = SquareContent;
+                    for (final SquareContent content : currentSquare.getContents()) {
                         if (content.getContentType() == SquareContentType.SNAKE_HEAD) {
-                            final SquareContent snakeHead = content;
-                            final Snake collidedSnake = snakeHead.getSnake();
+                            final Snake collidedSnake = content.getSnake();
                             if (collidedSnake != null) {
                                 for (final Object liveSnake : liveSnakes.values()) {
                                     final LiveSnake deadSnake = (LiveSnake) liveSnake;
                                     // Matched by id against the live snakes, since the square
                                     // holds only a snapshot.
-                                    if (deadSnake.getId().equals(snakeHead.getSnake().getId())) {
+                                    if (deadSnake.getId().equals(content.getSnake().getId())) {
                                         deadSnake.kill();
                                         for (GameListener listener : listeners) {
                                             listener.snakeDied(SnakeSnapshot.snapshotOf(deadSnake));
@@ -300,13 +296,11 @@ public class HeatSimulation {
                     }
                 } else if (currentSquare.hasSolidContent()) {
                     if (currentSquare.containsFruit()) {
-                        for (final SquareContent SquareContent : currentSquare.getContents()) {
-                            final SquareContent content = SquareContent;
+                        for (final SquareContent content : currentSquare.getContents()) {
                             if (content.getContentType() == SquareContentType.SNAKE_HEAD) {
-                                final SquareContent snakeHead = content;
                                 for (final Object liveSnake : liveSnakes.values()) {
                                     final LiveSnake eatingSnake = (LiveSnake) liveSnake;
-                                    if (snakeHead.getSnake().getId().equals(eatingSnake.getId())) {
+                                    if (content.getSnake().getId().equals(eatingSnake.getId())) {
                                         eatingSnake.addPoint();
                                         for (GameListener listener : listeners) {
                                             listener.snakeScored(SnakeSnapshot.snapshotOf(eatingSnake));
@@ -383,7 +377,7 @@ public class HeatSimulation {
      * @throws IllegalStateException if any two brains has the same BrainId
      */
     private static void initBrains(Collection<ExtendedBrain> brains, HeatMeta meta) {
-        final Set ids = new HashSet();
+        final HashSet ids = new HashSet();
         for (final ExtendedBrain extendedBrain : brains) {
             // Uniqueness is by BrainId; the first duplicate aborts before any brain is
             // initialised.
@@ -391,11 +385,9 @@ public class HeatSimulation {
                 throw new IllegalStateException("More than one brain uses the class name " + extendedBrain.getClass().getName());
             }
         }
-        final Set snapshotBrainIds = ids;
         for (final ExtendedBrain extendedBrain : brains) {
-            // Every brain receives the same set of ids; the cast holds because ids is always a
-            // HashSet.
-            extendedBrain.brain.init((HashSet) snapshotBrainIds, meta);
+            // Every brain receives the same set of ids.
+            extendedBrain.brain.init(ids, meta);
         }
     }
 }

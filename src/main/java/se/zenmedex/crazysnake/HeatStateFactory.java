@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.Map;
 
 public final class HeatStateFactory {
-    public final HeatState createHeatState(SquareImpl[][] s, Map m, long turn, long noSnakes) {
-        return new HeatState(copySquares(s), Collections.unmodifiableMap(m), turn, noSnakes);
+    public final HeatState createHeatState(SquareImpl[][] squares, Map snakes, long turn, long turnsUntilGrowth) {
+        return new HeatState(copySquares(squares), Collections.unmodifiableMap(snakes), turn, turnsUntilGrowth);
     }
 
     private static Square[][] copySquares(Square[][] source) {

@@ -26,8 +26,8 @@ public class SnakeMover {
 		this.snakes = snakes;
     	this.timeoutMillis = 50;
 
-		for (LiveSnake stupidSnake : (Collection<LiveSnake>) snakes.values()) {
-            executors.put(stupidSnake, Executors.newSingleThreadExecutor());
+		for (LiveSnake snake : (Collection<LiveSnake>) snakes.values()) {
+            executors.put(snake, Executors.newSingleThreadExecutor());
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class SnakeMover {
 			} catch (InterruptedException e) {
 				log.info(snake.getId() + " " + e.getMessage());
 			} catch (ExecutionException e) {
-				log.info(snake. getId() + " " + e.getMessage());
+				log.info(snake.getId() + " " + e.getMessage());
 			} catch (TimeoutException e) {
 				log.info("Timeout for snake: " + snake.getId() + ". Will move " + movement);
 			}
