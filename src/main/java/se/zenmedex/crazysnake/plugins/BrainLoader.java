@@ -53,39 +53,33 @@ public class BrainLoader {
 	 * 
 	 * @param searchPath
 	 *            the path containing brain jars.
-	 * @param arlBrains
+	 * @param loadedBrains
 	 *            the Map of previously loaded brains, mappings of brainID to ExtendedBrain. Modified
 	 *            with newly loaded brains.
 	 * @return the Map of loaded brains.
 	 */
-	public final Map loadBrains(final String searchPath, final Map arlBrains) {
-		final List lstUrls = jarUtils.findJarUrls(searchPath);
+	public final Map loadBrains(final String searchPath, final Map loadedBrains) {
+		final List jarUrls = jarUtils.findJarUrls(searchPath);
 		// A lazy view. The filter runs against loadedJars each time it is iterated, including the
 		// toArray call below.
-		final Iterable sqTmpUrls = Iterables.filter(lstUrls, new JarUrlFilter(this));
-		log.info("JAR URLs: " + Arrays.asList(Iterables.toArray(sqTmpUrls, URL.class)));
-		ServiceLoader loader;
+		final Iterable newJarUrls = Iterables.filter(jarUrls, new JarUrlFilter(this));
+		log.info("JAR URLs: " + Arrays.asList(Iterables.toArray(newJarUrls, URL.class)));
 		// Saved so the thread's context loader can be put back after the loop.
-		final ClassLoader sys = Thread.currentThread().getContextClassLoader();
+		final ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
 		// This bootstraps plugin with the game classloader
-		final ClassLoader ext = Brain.class.getClassLoader();
-		final Iterator urlIterator = sqTmpUrls.iterator();
-		do {
-			if (!urlIterator.hasNext()) {
-				break;
-			}
+		final ClassLoader gameLoader = Brain.class.getClassLoader();
+		final Iterator urlIterator = newJarUrls.iterator();
+		while (urlIterator.hasNext()) {
 			final URL url = (URL)urlIterator.next();
 			loadedJars.add(url);
 			// Modification time, used to decide whether an existing brain is updated
 			final long modified = jarUtils.getLastModified(url);
 			// One loader per jar, parented to the game's loader so brains share the game's Brain
 			// type.
-			final URLClassLoader urlCl = new URLClassLoader(new URL[] { url }, ext);
+			final URLClassLoader urlCl = new URLClassLoader(new URL[] { url }, gameLoader);
 			// Brains are created while the context loader points at their own jar.
 			Thread.currentThread().setContextClassLoader(urlCl);
-			final Iterable brains;
-			loader = ServiceLoader.load(Brain.class, urlCl);
-			brains = loader;
+			final Iterable brains = ServiceLoader.load(Brain.class, urlCl);
 			int size = -1;
 			try {
 				// Counting instantiates every provider, so configuration errors surface before any
@@ -105,7 +99,7 @@ public class BrainLoader {
 				final Brain brain = (Brain)brainIterator.next();
 				final ExtendedBrain newBrain = new ExtendedBrain(brain, url, modified);
 				final BrainMeta id = newBrain.getBrainId();
-				final ExtendedBrain old = (ExtendedBrain)arlBrains.get(id);
+				final ExtendedBrain old = (ExtendedBrain)loadedBrains.get(id);
 				if (old != null) {
 					// Replace when the new jar is newer, or when its time is 0, as getLastModified
 					// returns for a missing file.
@@ -120,7 +114,7 @@ public class BrainLoader {
 					}
 				} else {
 					log.info("Loading brain: " + id + ".");
-					arlBrains.put(id, newBrain);
+					loadedBrains.put(id, newBrain);
 				}
 				// Checked after registering, so exactly the first brain of a multi-brain jar is
 				// kept.
@@ -129,8 +123,8 @@ public class BrainLoader {
 					break;
 				}
 			}
-		} while (true);
-		Thread.currentThread().setContextClassLoader(sys);
-		return arlBrains;
+		}
+		Thread.currentThread().setContextClassLoader(contextLoader);
+		return loadedBrains;
 	}
 }

@@ -21,25 +21,19 @@ public final class JarUtils {
 	 * @return a List with the url of all jar files in the path.
 	 */
 	public static List findJarUrls(final String path) {
-		File[] dirContents;
 		// Both ; and : separate entries. For example "a:b;c" yields three directories: a, b and c.
 		final String[] dirs = path.split("[;:]");
 		final ArrayList list = new ArrayList();
-		final String[] dirArray = dirs;
-		final int dirCount = dirArray.length;
-		for (int dirIndex = 0; dirIndex < dirCount; dirIndex++) {
-			final String dir = dirArray[dirIndex];
+		for (final String dir : dirs) {
 			final File dirFile = new File(dir);
 			// listFiles returns null for a missing path or a non-directory, which is skipped.
 			// Subdirectories are not searched.
-			if ((dirContents = dirFile.listFiles()) != null) {
-				final File[] files = dirContents;
-				final int fileCount = files.length;
-				for (int fileIndex = 0; fileIndex < fileCount; fileIndex++) {
-					File f;
+			final File[] files = dirFile.listFiles();
+			if (files != null) {
+				for (final File f : files) {
 					// The suffix check is case-sensitive, so a name ending in ".JAR" is not picked
 					// up.
-					if ((f = files[fileIndex]).getName().endsWith(".jar")) {
+					if (f.getName().endsWith(".jar")) {
 						try {
 							list.add(f.toURI().toURL());
 						} catch (final MalformedURLException e) {
