@@ -151,10 +151,10 @@ public final class BoardPanel extends BasePanel implements GameListener, MatchLi
                         // tailSnake when several entries share the square.
                         Snake snake = ((SquareContent) square.getContents().iterator().next()).getSnake();
                         if (scoreCountdowns.containsKey(snake)) {
-                            int score = ((Integer) scoreCountdowns.get(snake)).intValue();
+                            int countdown = ((Integer) scoreCountdowns.get(snake)).intValue();
                             // Example: a countdown of 7 paints white on 7, 5, 3 and 1, which gives
                             // four flashes over seven paints.
-                            if (score % 2 == 1) {
+                            if (countdown % 2 == 1) {
                                 snakeColor = Color.WHITE;
                             }
                         }
@@ -182,8 +182,8 @@ public final class BoardPanel extends BasePanel implements GameListener, MatchLi
 
                             Direction d = square.getSnakeDirection();
 
-                            SpriteKey sik = new SpriteKey(snakeColor, d);
-                            if (!tintedImages.containsKey(sik)) {
+                            SpriteKey key = new SpriteKey(snakeColor, d);
+                            if (!tintedImages.containsKey(key)) {
                                 // Tinting steps: draw the head, use SRC_IN so the color fills only
                                 // the head's opaque pixels, then draw the original at 50% over it
                                 // to bring back its shading.
@@ -224,9 +224,9 @@ public final class BoardPanel extends BasePanel implements GameListener, MatchLi
                                     turnedImage = new AffineTransformOp(transform, AffineTransformOp.TYPE_BICUBIC)
                                             .filter(coloredImage, null);
                                 }
-                                tintedImages.put(sik, turnedImage);
+                                tintedImages.put(key, turnedImage);
                             }
-                            g2.drawImage((BufferedImage) tintedImages.get(sik), posX - 1, posY - 1, squareWidth + 2, squareHeight + 2, null);
+                            g2.drawImage((BufferedImage) tintedImages.get(key), posX - 1, posY - 1, squareWidth + 2, squareHeight + 2, null);
                         }
                         // Draw snake body/tail
                         else {

@@ -9,31 +9,31 @@ import se.zenmedex.crazysnake.SquareContentType;
  */
 final class ContentTypeSwitch {
 
-    static final int[] $SwitchMap$se$zenmedex$crazysnake$SquareContentType = new int[SquareContentType.values().length];
+    static final int[] CASE_NUMBERS = new int[SquareContentType.values().length];
 
     static {
         try {
-            $SwitchMap$se$zenmedex$crazysnake$SquareContentType[SquareContentType.SNAKE_HEAD.ordinal()] = 1;
+            CASE_NUMBERS[SquareContentType.SNAKE_HEAD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$se$zenmedex$crazysnake$SquareContentType[SquareContentType.SNAKE_TAIL.ordinal()] = 2;
+            CASE_NUMBERS[SquareContentType.SNAKE_TAIL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$se$zenmedex$crazysnake$SquareContentType[SquareContentType.WALL.ordinal()] = 3;
+            CASE_NUMBERS[SquareContentType.WALL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$se$zenmedex$crazysnake$SquareContentType[SquareContentType.CHERRY.ordinal()] = 4;
+            CASE_NUMBERS[SquareContentType.CHERRY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$se$zenmedex$crazysnake$SquareContentType[SquareContentType.APPLE.ordinal()] = 5;
+            CASE_NUMBERS[SquareContentType.APPLE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$se$zenmedex$crazysnake$SquareContentType[SquareContentType.STRAWBERRY.ordinal()] = 6;
+            CASE_NUMBERS[SquareContentType.STRAWBERRY.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
     }

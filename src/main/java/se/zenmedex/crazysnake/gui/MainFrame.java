@@ -22,11 +22,11 @@ public class MainFrame extends JFrame {
             final Dimension res = Toolkit.getDefaultToolkit().getScreenSize();
             final GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
             final GraphicsConfiguration gc = gd.getDefaultConfiguration();
-            final Insets dt = Toolkit.getDefaultToolkit().getScreenInsets(gc);
-            final int topMargin = dt.top;
-            final int leftMargin = dt.left;
-            final int bottomMargin = dt.bottom;
-            final int rightMargin = dt.right;
+            final Insets insets = Toolkit.getDefaultToolkit().getScreenInsets(gc);
+            final int topMargin = insets.top;
+            final int leftMargin = insets.left;
+            final int bottomMargin = insets.bottom;
+            final int rightMargin = insets.right;
             final double maxWidth = res.getWidth() - rightMargin - leftMargin;
             final double maxHeight = res.getHeight() - topMargin - bottomMargin;
             res.setSize(maxWidth, maxHeight);

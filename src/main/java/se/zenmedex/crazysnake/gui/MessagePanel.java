@@ -43,11 +43,11 @@ public final class MessagePanel extends JPanel {
         continueButton.setForeground(Color.WHITE);
 
         // The nested BorderLayout with EAST keeps the button at the right edge of the south strip.
-        final JPanel tempPanel = new JPanel();
-        tempPanel.setLayout(new BorderLayout());
-        tempPanel.add(continueButton, BorderLayout.EAST);
+        final JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BorderLayout());
+        buttonPanel.add(continueButton, BorderLayout.EAST);
 
-        add(tempPanel, BorderLayout.SOUTH);
+        add(buttonPanel, BorderLayout.SOUTH);
 
     }
 

@@ -49,7 +49,7 @@ final class QueueTableModel extends AbstractTableModel {
             // Minutes left is rowIndex + 2: the first listed entry shows 2, the next 3.
             return rowIndex + 2;
         } else {
-            return (String) owner.queue.get(rowIndex + 1);
+            return owner.queue.get(rowIndex + 1);
         }
     }
 

@@ -92,8 +92,8 @@ public final class SimpleBoardPanel extends BasePanel implements GameListener, M
                         targetGraphics.setColor(color);
                         targetGraphics.fillRect(0, 0, originalImage.getWidth(), originalImage.getHeight());
                         // put on some highlights
-                        final AlphaComposite compositeSPM = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
-                        targetGraphics.setComposite(compositeSPM);
+                        final AlphaComposite highlightComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
+                        targetGraphics.setComposite(highlightComposite);
                         targetGraphics.drawImage(originalImage, 0, 0, null);
                         targetGraphics.dispose();
 
