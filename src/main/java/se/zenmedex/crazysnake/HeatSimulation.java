@@ -284,7 +284,7 @@ public class HeatSimulation {
                                     final LiveSnake deadSnake = (LiveSnake) liveSnake;
                                     // Matched by id against the live snakes, since the square
                                     // holds only a snapshot.
-                                    if (deadSnake.getId().equals(content.getSnake().getId())) {
+                                    if (deadSnake.getId().equals(collidedSnake.getId())) {
                                         deadSnake.kill();
                                         for (GameListener listener : listeners) {
                                             listener.snakeDied(SnakeSnapshot.snapshotOf(deadSnake));

@@ -40,7 +40,7 @@ public final class SimpleBoardPanel extends BasePanel implements GameListener, M
     private final Map rotatedSprites = new HashMap();
 
     public SimpleBoardPanel(ColorPalette colorPalette,
-                       ResourceLoader imageSource) {
+                            ResourceLoader imageSource) {
         theme = colorPalette;
         this.imageSource = imageSource;
     }
